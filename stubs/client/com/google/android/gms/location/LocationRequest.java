@@ -1,0 +1,5 @@
+// Stand-in for the location API of Google Play services (com.google.android.gms.location), which these machines lack.
+package com.google.android.gms.location;
+
+public class LocationRequest {
+}

@@ -1,0 +1,26 @@
+// Stand-in for Google Maps of Google Play services (com.google.android.gms.maps.model), which these machines lack.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PolylineOptions {
+    final List<LatLng> points = new ArrayList<>();
+
+    public PolylineOptions geodesic(boolean geodesic) {
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        return this;
+    }
+
+    public PolylineOptions width(float width) {
+        return this;
+    }
+
+    public PolylineOptions add(LatLng point) {
+        points.add(point);
+        return this;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Play services' tasks API (com.google.android.gms.tasks), which these machines lack.
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<T> {
+    void onComplete(Task<T> task);
+}

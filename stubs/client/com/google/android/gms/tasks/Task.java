@@ -1,0 +1,106 @@
+// Stand-in for Google Play services' tasks API (com.google.android.gms.tasks), which these machines lack.
+// The other stand-ins complete a Task with setResult or setException; listeners run on the main
+// thread, and those added with an Activity are dropped once it is destroyed.
+package com.google.android.gms.tasks;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Task<T> {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<Runnable> pending = new ArrayList<>();
+    private boolean complete;
+    private T result;
+    private Exception exception;
+
+    public static <T> Task<T> forResult(T result) {
+        Task<T> task = new Task<>();
+        task.setResult(result);
+        return task;
+    }
+
+    public static <T> Task<T> forException(Exception e) {
+        Task<T> task = new Task<>();
+        task.setException(e);
+        return task;
+    }
+
+    public synchronized void setResult(T result) {
+        this.result = result;
+        finish();
+    }
+
+    public synchronized void setException(Exception exception) {
+        this.exception = exception;
+        finish();
+    }
+
+    private void finish() {
+        complete = true;
+        for (Runnable r : pending) handler.post(r);
+        pending.clear();
+    }
+
+    public boolean isComplete() {
+        return complete;
+    }
+
+    public boolean isSuccessful() {
+        return complete && exception == null;
+    }
+
+    public T getResult() {
+        return result;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        return addOnCompleteListener(null, listener);
+    }
+
+    public Task<T> addOnCompleteListener(Activity activity, final OnCompleteListener<T> listener) {
+        return whenDone(activity, new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(Task.this);
+            }
+        });
+    }
+
+    public Task<T> addOnSuccessListener(Activity activity, final OnSuccessListener<T> listener) {
+        return whenDone(activity, new Runnable() {
+            @Override
+            public void run() {
+                if (isSuccessful()) listener.onSuccess(result);
+            }
+        });
+    }
+
+    public Task<T> addOnFailureListener(Activity activity, final OnFailureListener listener) {
+        return whenDone(activity, new Runnable() {
+            @Override
+            public void run() {
+                if (!isSuccessful()) listener.onFailure(exception);
+            }
+        });
+    }
+
+    private synchronized Task<T> whenDone(final Activity activity, final Runnable listener) {
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+                if (activity == null || !activity.isDestroyed()) listener.run();
+            }
+        };
+        if (complete) handler.post(r);
+        else pending.add(r);
+        return this;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Firebase Authentication (com.google.firebase.auth), which needs Google's servers.
+package com.google.firebase.auth;
+
+public class AuthCredential {
+    final String idToken;
+
+    AuthCredential(String idToken) {
+        this.idToken = idToken;
+    }
+}
