@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.model.LatLng;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.R;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Distance;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Duration;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Route;
@@ -21,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DirectionFinder {
-    private static final String DIRECTION_URL_API = "https://maps.googleapis.com/maps/api/directions/json?";
+    private final String DIRECTION_URL_API;
 
     private final AtomicReference<ThreadLocal<DirectionFinderListener>> listener = new AtomicReference<>(new ThreadLocal<DirectionFinderListener>());
     private final AtomicReference<ThreadLocal<String>> origin;
@@ -29,6 +30,7 @@ public class DirectionFinder {
     private final AtomicReference<ThreadLocal<RequestQueue>> reQueue;
 
     public DirectionFinder(Context context, DirectionFinderListener listener, String origin, String destination) {
+        DIRECTION_URL_API = context.getString(R.string.url_directions);
         this.listener.get().set(listener);
         this.origin = new AtomicReference<>(new ThreadLocal<String>());
         this.origin.get().set(origin);

@@ -940,6 +940,24 @@ public class WamoService extends IntentService {
                     });
                     break;
                 }
+                case "UPDATE_LOKASI": {
+                    final int user_id10 = intent.getIntExtra("USER_ID", 0);
+                    final int android_id10 = intent.getIntExtra("ANDROID_PENYEWA", 0);
+                    final double last_lat2 = intent.getDoubleExtra("LAST_LAT", 0.0);
+                    final double last_lng2 = intent.getDoubleExtra("LAST_LNG", 0.0);
+
+                    // No screen waits for this result, so both outcomes end here.
+                    HandleUpdateLokasi(user_id10, android_id10, last_lat2, last_lng2, new VolleyResponseCallback() {
+                        @Override
+                        public void onSukses(String response) {
+                        }
+
+                        @Override
+                        public void onError(String response) {
+                        }
+                    });
+                    break;
+                }
             }
 
             }
@@ -1397,6 +1415,39 @@ public class WamoService extends IntentService {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         VolleySingleton.getInstance().addToRequestQueue(stringRequest, "GANTI_LOKASI");
+    }
+
+    private void HandleUpdateLokasi(final int user_id, final int android_id, final double lat, final double lng,
+                                    final VolleyResponseCallback callback){
+
+        final String urlHit = getString(R.string.url_api_server) + "/updateLokasi";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, urlHit, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                callback.onSukses(response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callback.onError(error.getMessage());
+            }
+        }){
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", String.valueOf(user_id));
+                params.put("android_id", String.valueOf(android_id));
+                params.put("last_lat", String.valueOf(lat));
+                params.put("last_lng", String.valueOf(lng));
+                return params;
+            }
+        };
+
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,
+                0,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "UPDATE_LOKASI");
     }
 
 

@@ -1,0 +1,208 @@
+package com.garrevia.nikinetrahutama.wamountukpelanggan;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.telephony.TelephonyManager;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.LoginActivity;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.MainActivity;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.SplashActivity;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.PesanSewaTable;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.RekeningTable;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.SewaMobilAktifTable;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.SewaMobilTable;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.SopirAntarTable;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.DBManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.VolleySingleton;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoApplication;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoPreferenceManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.service.WamoService;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.StubServers;
+
+/**
+ * Runs the app under Robolectric against the stand-in servers and plays the parts that the
+ * system and the user play: started services, implicit intents, permission prompts, screens
+ * answered for result. Each test starts as a new process: the app's singletons and caches are
+ * dropped after it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final String IMEI = "356938035643809";
+    protected static final String EMAIL = "sari@example.com";
+    protected StubServers servers;
+    protected Application app;
+
+    @Before
+    public void startServers() throws Exception {
+        servers = StubServers.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        WamoApplication.getInstance().getSocket().close();
+        for (Class<?> singleton : new Class<?>[]{DBManager.class, WamoPreferenceManager.class, VolleySingleton.class}) {
+            java.lang.reflect.Field field = singleton.getDeclaredField("mInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        java.lang.reflect.Field helper = Class.forName("com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoDBHelper").getDeclaredField("sInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        RekeningTable.ITEMS = new ArrayList<>();
+        PesanSewaTable.ITEMS = new ArrayList<>();
+        SewaMobilAktifTable.ITEMS = new ArrayList<>();
+        SewaMobilTable.ITEMS = new ArrayList<>();
+        SopirAntarTable.ITEMS = new ArrayList<>();
+    }
+
+    /**
+     * Runs the WamoService intents that the app starts and the main thread's work, until the
+     * condition holds; the stand-ins answer on other threads.
+     */
+    protected void process(Callable<Boolean> until) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                if (service.getComponent().getClassName().equals(WamoService.class.getName())) {
+                    Robolectric.buildIntentService(WamoService.class, service).create().handleIntent();
+                }
+            }
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (until.call()) return;
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /**
+     * The next screen that the activity (or the app) started, opened as the system opens it: an
+     * action is resolved through the manifest.
+     */
+    protected <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        final ShadowActivity shadow = shadowOf(from);
+        final Intent[] intent = new Intent[1];
+        process(() -> {
+            do {
+                intent[0] = shadow.getNextStartedActivity();
+            } while (intent[0] != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent[0].getAction()));
+            return intent[0] != null;
+        });
+        return open(intent[0], expected);
+    }
+
+    protected <T extends Activity> T open(Intent intent, Class<T> expected) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no screen for " + intent, info);
+        if (!info.activityInfo.name.equals(expected.getName())) fail(intent + " opens " + info.activityInfo.name);
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Answers each permission prompt of the activity as a user who allows it.
+     */
+    protected void allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest answered = null;
+        for (int i = 0; i < 10; i++) {
+            shadowOf(getMainLooper()).idle();
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request == null || request == answered) return;
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+            answered = request;
+        }
+    }
+
+    /**
+     * Job 1 from the launcher: the splash screen with the permissions allowed and the device's
+     * IMEI, up to the sign-in screen that it opens by its action.
+     */
+    protected LoginActivity startApp() throws Exception {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setImei(IMEI);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        allowPermissions(splash.get());
+        return next(splash.get(), LoginActivity.class);
+    }
+
+    /**
+     * Signs in on the sign-in screen with a Google account chosen in the account chooser, up to
+     * the main screen.
+     */
+    protected MainActivity signIn(LoginActivity login, String email) throws Exception {
+        login.findViewById(R.id.signInButton).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).receiveResult(chooser.intent, Activity.RESULT_OK, account(email));
+        return next(login, MainActivity.class);
+    }
+
+    protected MainActivity signedIn() throws Exception {
+        return signIn(startApp(), EMAIL);
+    }
+
+    /**
+     * The account chooser's answer: the account's email and an ID token naming it.
+     */
+    protected static Intent account(String email) {
+        String payload = "{\"sub\":\"" + email.hashCode() + "\",\"email\":\"" + email + "\",\"name\":\"Sari Wulandari\"}";
+        String token = "eyJhbGciOiJub25lIn0." + Base64.encodeToString(payload.getBytes(StandardCharsets.UTF_8),
+                Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP) + ".";
+        return new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email).putExtra(GoogleSignInApi.EXTRA_ID_TOKEN, token);
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static String dialogMessage() {
+        Dialog dialog = dialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /**
+     * The texts that the user sees on the view, in order.
+     */
+    protected static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown()) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+}
