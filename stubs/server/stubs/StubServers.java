@@ -24,28 +24,40 @@ public final class StubServers {
     private static StubServers running;
     public final ApiStub api;
     public final ChatStub chat;
+    private HttpServer http;
 
     private StubServers() throws IOException {
         api = new ApiStub();
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0);
-        http.createContext("/api/", api);
-        http.createContext("/foto/", new Images());
-        http.createContext("/maps/api/directions/json", new DirectionsStub());
-        http.setExecutor(Executors.newFixedThreadPool(4));
-        http.start();
         chat = new ChatStub("127.0.0.1", CHAT_PORT, api);
     }
 
     /**
-     * Starts the servers once per JVM and gives them back with the seed data alone.
+     * Starts the servers once per JVM (the HTTP server again after offline()) and gives them
+     * back with the seed data alone.
      */
     public static synchronized StubServers start() throws IOException {
         if (running == null) {
             running = new StubServers();
         }
+        if (running.http == null) {
+            running.http = HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0);
+            running.http.createContext("/api/", running.api);
+            running.http.createContext("/foto/", running.new Images());
+            running.http.createContext("/maps/api/directions/json", new DirectionsStub());
+            running.http.setExecutor(Executors.newFixedThreadPool(4));
+            running.http.start();
+        }
         running.api.reset();
         running.chat.reset();
         return running;
+    }
+
+    /**
+     * Takes the HTTP servers off the network, as an outage would; start() brings them back.
+     */
+    public synchronized void offline() {
+        http.stop(0);
+        http = null;
     }
 
     /**

@@ -107,17 +107,19 @@ public abstract class AppTest {
     }
 
     /**
-     * The next screen that the activity (or the app) started, opened as the system opens it: an
-     * action is resolved through the manifest.
+     * The next of the app's screens that the activity started (system screens such as the
+     * permission prompt are passed over), opened as the system opens it: an action is resolved
+     * through the manifest.
      */
     protected <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
         final ShadowActivity shadow = shadowOf(from);
         final Intent[] intent = new Intent[1];
         process(() -> {
-            do {
-                intent[0] = shadow.getNextStartedActivity();
-            } while (intent[0] != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent[0].getAction()));
-            return intent[0] != null;
+            while ((intent[0] = shadow.getNextStartedActivity()) != null) {
+                ResolveInfo info = app.getPackageManager().resolveActivity(intent[0], 0);
+                if (info != null && info.activityInfo.packageName.equals(app.getPackageName())) return true;
+            }
+            return false;
         });
         return open(intent[0], expected);
     }

@@ -15,6 +15,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -47,12 +48,14 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.R;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.adapter.MainMenuAdapter;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.AndroidDeviceTable;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.UserTable;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.interfaces.MainInterface;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.User;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoApplication;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoPreferenceManager;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.ServiceResultReceiver;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.service.WamoService;
 
 public class MainActivity extends AppCompatActivity implements MainMenuAdapter.OnMainMenuListener, ServiceResultReceiver.Receiver,MainInterface {
 
@@ -316,6 +319,26 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         // openActivity hides the grid before launching another screen, so it is shown again on
         // return.
         gridview.setVisibility(View.VISIBLE);
+        if (!isFinishing()) {
+            requestSewaMobilAktif();
+        }
+    }
+
+    /**
+     * Loads the active rentals; onReceiveResult reconnects the chat socket once they are stored.
+     */
+    private void requestSewaMobilAktif() {
+        ServiceResultReceiver mReceiver = new ServiceResultReceiver(new Handler());
+        mReceiver.setReceiver(this);
+        Bundle bundle = new Bundle();
+        bundle.putInt("USER_ID", UserTable.getUser().getId());
+        bundle.putInt("ANDROID_PENYEWA", AndroidDeviceTable.getAndroidDevice().getId());
+        bundle.putString("IMEI", WamoPreferenceManager.getInstance().getImei());
+        bundle.putParcelable("receiverTag", mReceiver);
+        Intent intent = new Intent(this, WamoService.class);
+        intent.setAction("DOWNLOAD_SEWA_MOBIL_AKTIF");
+        intent.putExtras(bundle);
+        startService(intent);
     }
 
 
