@@ -2,6 +2,7 @@ package com.garrevia.nikinetrahutama.wamountukpelanggan;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoPreferenceMana
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.WamoService;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -45,7 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubs.StubServers;
@@ -62,6 +66,7 @@ public abstract class AppTest {
     protected static final String EMAIL = "sari@example.com";
     protected StubServers servers;
     protected Application app;
+    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     @Before
     public void startServers() throws Exception {
@@ -128,7 +133,31 @@ public abstract class AppTest {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         assertNotNull("no screen for " + intent, info);
         if (!info.activityInfo.name.equals(expected.getName())) fail(intent + " opens " + info.activityInfo.name);
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, new Intent(intent)).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /**
+     * The screen that the activity opened for result gives its answer, and the activity comes
+     * back from behind it as on a device: stopped, restarted, the result, resumed.
+     */
+    protected void answer(Activity activity, int resultCode, Intent data) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("nothing was opened for result", request);
+        ActivityController<?> controller = controllers.get(activity);
+        controller.pause().stop().restart();
+        shadowOf(activity).receiveResult(request.intent, resultCode, data);
+        controller.resume();
+    }
+
+    /**
+     * A tap on a view that the user can see and use.
+     */
+    protected static void tap(View view) {
+        assertTrue("not shown", view.isShown());
+        assertTrue("disabled", view.isEnabled());
+        view.performClick();
     }
 
     /**
@@ -154,9 +183,9 @@ public abstract class AppTest {
     protected LoginActivity startApp() throws Exception {
         shadowOf(app.getSystemService(TelephonyManager.class)).setImei(IMEI);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-        allowPermissions(splash.get());
-        return next(splash.get(), LoginActivity.class);
+        SplashActivity splash = open(launcher, SplashActivity.class);
+        allowPermissions(splash);
+        return next(splash, LoginActivity.class);
     }
 
     /**
@@ -175,6 +204,19 @@ public abstract class AppTest {
     }
 
     /**
+     * Signed in as a user whose profile the server holds complete, up to the main screen.
+     */
+    protected MainActivity signedInWithProfile() throws Exception {
+        signedIn();
+        JSONObject detail = new JSONObject().put("user", servers.api.userByEmail(EMAIL).getInt("id"))
+                .put("nama_depan", "Sari").put("nama_belakang", "Wulandari").put("jenis_kelamin", "P")
+                .put("tanggal_lahir", "1990-04-12").put("nomor_telepon", "081298765432")
+                .put("nomor_ktp", "3404015204900001").put("alamat_tempat_tinggal", "Jl. Kaliurang 12, Sleman");
+        servers.api.userByEmail(EMAIL).put("detail_user", detail);
+        return next(open(new Intent("com.garrevia.nikinetrahutama.activity.LOGINACTIVITY"), LoginActivity.class), MainActivity.class);
+    }
+
+    /**
      * The account chooser's answer: the account's email and an ID token naming it.
      */
     protected static Intent account(String email) {
@@ -186,6 +228,14 @@ public abstract class AppTest {
 
     protected static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * A tap on a button of the dialog in front.
+     */
+    protected static void dialogButton(int which) {
+        ((android.support.v7.app.AlertDialog) dialog()).getButton(which).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     protected static String dialogMessage() {

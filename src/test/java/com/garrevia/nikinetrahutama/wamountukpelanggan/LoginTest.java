@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.LoginActivity;
@@ -68,7 +67,7 @@ public class LoginTest extends AppTest {
         process(() -> "terjadi kesalahan . Refresh data?".equals(dialogMessage()));
 
         StubServers.start();
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
         next(login, MainActivity.class);
     }
 

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
-import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
 
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.MainActivity;
@@ -45,7 +44,7 @@ public class MainScreenTest extends AppTest {
         MainActivity main = signedIn();
         process(() -> main.getString(R.string.akun_belum_verifikasi).equals(dialogMessage()));
 
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
         next(main, UserProfileActivity.class);
     }
 

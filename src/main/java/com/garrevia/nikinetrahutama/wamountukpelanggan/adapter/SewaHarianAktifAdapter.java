@@ -99,7 +99,7 @@ public class SewaHarianAktifAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Serializable.
                     intent.putExtra("sewaHarian", (Serializable) mSewaMobilAktifArrayList.get(position));
                     intent.putExtra("mobil",mSewaMobilAktifArrayList.get(position).getDataMobil());
-                    WamoApplication.getInstance().startActivity(intent);
+                    v.getContext().startActivity(intent);
                 }
             });
 

@@ -158,9 +158,8 @@ public class SewaHarianFragment extends Fragment implements View.OnClickListener
                             }
                             EnableAll();
                             break;
-                        // Clears every input and starts a new SewaMobilAktif. The renter's name,
-                        // phone and NIK filled in by onCreateView are not copied onto the new
-                        // object.
+                        // Clears every input and starts a new booking, which again carries the
+                        // renter's name, phone and NIK from the stored user.
                         case "CATEGORY_SUBMIT_SEWA_HARIAN":
                             mEtStartDate.setText(null);
                             mEtStartTime.setText(null);
@@ -170,8 +169,7 @@ public class SewaHarianFragment extends Fragment implements View.OnClickListener
                             mEtTujuan.setText(null);
                             mEtJemputInfo.setText(null);
                             mEtTipeMobil.setText(null);
-                            mSewaHarianBaru = new SewaMobilAktif();
-                            mMobil = null;
+                            SewaHarianBaru();
                             break;
                         case "CATEGORY_DOWNLOAD_SEWA_MOBIL_AKTIF":
                             OnDownloadSewaMobilAktif();
@@ -293,6 +291,11 @@ public class SewaHarianFragment extends Fragment implements View.OnClickListener
             mEtTipeMobil.setTypeface(tf);
             btn_cek.setTypeface(tf);
         }
+        SewaHarianBaru();
+        return rootView;
+    }
+
+    private void SewaHarianBaru() {
         mSewaHarianBaru = new SewaMobilAktif();
         mMobil = null;
         // Name, phone and NIK are pre-filled from the stored user. btn_cek needs all three.
@@ -302,7 +305,6 @@ public class SewaHarianFragment extends Fragment implements View.OnClickListener
             mSewaHarianBaru.setTlp_penyewa(user.getDetailUser().getNomor_telepon());
             mSewaHarianBaru.setNik(user.getDetailUser().getNomor_ktp());
         }
-        return rootView;
     }
 
     @Override
