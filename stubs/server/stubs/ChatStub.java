@@ -34,6 +34,8 @@ public class ChatStub {
         Configuration config = new Configuration();
         config.setHostname(host);
         config.setPort(port);
+        // Connections of an earlier run may still hold the port in TIME_WAIT.
+        config.getSocketConfig().setReuseAddress(true);
         server = new SocketIOServer(config);
         SocketIONamespace chat = server.addNamespace("/chat");
         chat.addEventListener("CONNECT", Map.class, new DataListener<Map>() {

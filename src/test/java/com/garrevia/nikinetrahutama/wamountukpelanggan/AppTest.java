@@ -10,12 +10,14 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.LoginActivity;
@@ -26,12 +28,16 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.RekeningTable;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.SewaMobilAktifTable;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.SewaMobilTable;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.SopirAntarTable;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Mobil;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.DBManager;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.VolleySingleton;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoApplication;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoPreferenceManager;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.WamoService;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.ui.PlacePicker;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -64,6 +70,8 @@ import stubs.StubServers;
 public abstract class AppTest {
     protected static final String IMEI = "356938035643809";
     protected static final String EMAIL = "sari@example.com";
+    protected static final Place MALIOBORO = new Place("Malioboro", "Jl. Malioboro, Yogyakarta", new LatLng(-7.7926, 110.3658));
+    protected static final Place PRAMBANAN = new Place("Candi Prambanan", "Jl. Raya Solo - Yogyakarta", new LatLng(-7.7520, 110.4915));
     protected StubServers servers;
     protected Application app;
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
@@ -77,6 +85,10 @@ public abstract class AppTest {
     @After
     public void endProcess() throws Exception {
         WamoApplication.getInstance().getSocket().close();
+        // Answers still on their way must not reach the next test's screens.
+        java.lang.reflect.Field queue = VolleySingleton.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        ((com.android.volley.RequestQueue) queue.get(VolleySingleton.getInstance())).cancelAll(request -> true);
         for (Class<?> singleton : new Class<?>[]{DBManager.class, WamoPreferenceManager.class, VolleySingleton.class}) {
             java.lang.reflect.Field field = singleton.getDeclaredField("mInstance");
             field.setAccessible(true);
@@ -149,6 +161,34 @@ public abstract class AppTest {
         controller.pause().stop().restart();
         shadowOf(activity).receiveResult(request.intent, resultCode, data);
         controller.resume();
+    }
+
+    /**
+     * A place field of the screen, filled from the place picker.
+     */
+    protected void pickPlace(Activity screen, int field, Place place) throws Exception {
+        TextView view = screen.findViewById(field);
+        tap(view);
+        answer(screen, Activity.RESULT_OK, new Intent().putExtra(PlacePicker.EXTRA_PLACE, place));
+        process(() -> view.getText().toString().startsWith(place.getName().toString()) && view.isEnabled());
+    }
+
+    /**
+     * The car type of the screen, chosen by its name in the car type dialog.
+     */
+    protected void pickCar(Activity screen, String name) throws Exception {
+        TextView view = screen.findViewById(R.id.et_jenis_mobil);
+        tap(view);
+        process(() -> dialog() instanceof android.support.v7.app.AlertDialog);
+        android.support.v7.app.AlertDialog pilih = (android.support.v7.app.AlertDialog) dialog();
+        process(() -> pilih.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        Spinner spinner = pilih.findViewById(R.id.spTo);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (((Mobil) spinner.getItemAtPosition(i)).getNama_tipe().equals(name)) spinner.setSelection(i);
+        }
+        process(() -> true);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        process(() -> name.equals(view.getText().toString()));
     }
 
     /**

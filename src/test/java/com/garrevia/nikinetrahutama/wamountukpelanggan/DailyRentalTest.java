@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -13,15 +12,12 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.DetailSewaActivity;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.SewaHarianActivity;
-import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Mobil;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.SewaMobilAktif;
 import com.google.android.gms.location.places.Place;
-import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.json.JSONObject;
@@ -31,8 +27,6 @@ import java.util.Calendar;
 import java.util.List;
 
 public class DailyRentalTest extends AppTest {
-    private static final Place MALIOBORO = new Place("Malioboro", "Jl. Malioboro, Yogyakarta", new LatLng(-7.7926, 110.3658));
-    private static final Place PRAMBANAN = new Place("Candi Prambanan", "Jl. Raya Solo - Yogyakarta", new LatLng(-7.7520, 110.4915));
     private static final Place SEMARANG = new Place("Simpang Lima", "Semarang", new LatLng(-6.9900, 110.4229));
     private SewaHarianActivity harian;
 
@@ -65,36 +59,16 @@ public class DailyRentalTest extends AppTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    private void place(int field, Place place) throws Exception {
-        tap(view(field));
-        answer(harian, Activity.RESULT_OK, new Intent().putExtra(PlacePicker.EXTRA_PLACE, place));
-        process(() -> ((TextView) view(field)).getText().toString().startsWith(place.getName().toString()) && view(field).isEnabled());
-    }
-
-    private void car(String name) throws Exception {
-        tap(view(R.id.et_jenis_mobil));
-        process(() -> dialog() instanceof AlertDialog);
-        AlertDialog pilih = (AlertDialog) dialog();
-        process(() -> pilih.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
-        Spinner spinner = pilih.findViewById(R.id.spTo);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (((Mobil) spinner.getItemAtPosition(i)).getNama_tipe().equals(name)) spinner.setSelection(i);
-        }
-        process(() -> true);
-        pilih.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        process(() -> name.equals(((TextView) view(R.id.et_jenis_mobil)).getText().toString()));
-    }
-
     private void form(int startDay, int startHour, int endDay, int endHour, Place destination) throws Exception {
         process(() -> view(R.id.et_start_date).isEnabled());
         date(R.id.et_start_date, startDay);
         time(R.id.et_startTime, startHour);
         date(R.id.et_end_date, endDay);
         time(R.id.et_endTime, endHour);
-        place(R.id.et_jemput, MALIOBORO);
+        pickPlace(harian, R.id.et_jemput, MALIOBORO);
         ((TextView) view(R.id.et_jemput_info)).setText("Depan Hotel Inna Garuda");
-        place(R.id.et_tujuan, destination);
-        car("Toyota Innova");
+        pickPlace(harian, R.id.et_tujuan, destination);
+        pickCar(harian, "Toyota Innova");
     }
 
     /**
@@ -155,24 +129,24 @@ public class DailyRentalTest extends AppTest {
         tap(view(R.id.et_jenis_mobil));
         assertEquals("Harap is alamat penjemputan dan informasi detail alamat penjemputan.", dialogMessage());
 
-        place(R.id.et_jemput, MALIOBORO);
+        pickPlace(harian, R.id.et_jemput, MALIOBORO);
         ((TextView) view(R.id.et_jemput_info)).setText("Lobi hotel");
-        place(R.id.et_tujuan, PRAMBANAN);
-        car("Toyota Innova");
+        pickPlace(harian, R.id.et_tujuan, PRAMBANAN);
+        pickCar(harian, "Toyota Innova");
         // 3 days and 5 hours of overtime in town: 3 x (450000 + 125000) + 5 x (45000 + 25000).
         assertEquals(2075000, cek().getTotal_biaya(), 0);
 
-        place(R.id.et_tujuan, SEMARANG);
+        pickPlace(harian, R.id.et_tujuan, SEMARANG);
         time(R.id.et_endTime, 9);
-        car("Toyota Innova");
+        pickCar(harian, "Toyota Innova");
         // Back after 06:00 counts a fourth day, out of town: 4 x (450000 + 175000).
         assertEquals(2500000, cek().getTotal_biaya(), 0);
 
-        place(R.id.et_tujuan, PRAMBANAN);
+        pickPlace(harian, R.id.et_tujuan, PRAMBANAN);
         time(R.id.et_startTime, 23);
         date(R.id.et_end_date, 5);
         time(R.id.et_endTime, 14);
-        car("Toyota Innova");
+        pickCar(harian, "Toyota Innova");
         // A start at 23:00 adds a day, and so does the return after 06:00: 5 x (450000 + 125000).
         assertEquals(2875000, cek().getTotal_biaya(), 0);
 

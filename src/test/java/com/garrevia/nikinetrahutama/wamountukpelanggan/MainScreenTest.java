@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.widget.GridView;
 
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.MainActivity;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.SewaAntarJemputActivity;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.SewaHarianActivity;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.UserProfileActivity;
 import com.google.firebase.auth.FirebaseAuth;
@@ -30,8 +30,7 @@ public class MainScreenTest extends AppTest {
         next(main, SewaHarianActivity.class);
 
         grid.getChildAt(0).performClick();
-        Intent delivery = shadowOf(main).getNextStartedActivity();
-        assertEquals("com.garrevia.nikinetrahutama.activity.SEWAANTARACTIVITY", delivery.getAction());
+        next(main, SewaAntarJemputActivity.class);
 
         for (int i = 2; i < 6; i++) {
             grid.getChildAt(i).performClick();

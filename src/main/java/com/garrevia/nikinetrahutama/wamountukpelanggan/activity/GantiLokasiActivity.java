@@ -358,14 +358,9 @@ public class GantiLokasiActivity extends FragmentActivity implements OnMapReadyC
             }
 
 
-            // A trip with no day and no hour part is always billed as 15 minutes, whatever its
-            // minute count.
-            if (total[0] == 0 && total[1] == 0)
-                total[2] = 15;
-
             // Minutes are rounded up to the next quarter: 7 → 15, 20 → 30, 40 → 45. Exactly 15, 30
-            // or 45 stay as they are. Above 45, one hour is added and the minute value is kept, so
-            // "1 hour 50 mins" becomes 2 h 50 min.
+            // or 45 stay as they are. Above 45 the next hour is billed with no minutes, so
+            // "1 hour 50 mins" becomes 2 h 0 min.
             if (total[2] < 15) {
                 total[2] = 15;
             } else if (total[2] > 15 && total[2] < 30) {
@@ -374,6 +369,7 @@ public class GantiLokasiActivity extends FragmentActivity implements OnMapReadyC
                 total[2] = 45;
             } else if (total[2] > 45) {
                 total[1]++;
+                total[2] = 0;
             }
 
             // Total billed minutes. For example, 1 day, 2 hours, 30 min = 1440 + 120 + 30 = 1590.
