@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.LoginActivity;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.MainActivity;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.SewaAntarJemputActivity;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.SplashActivity;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.PesanSewaTable;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.RekeningTable;
@@ -89,7 +90,8 @@ public abstract class AppTest {
         java.lang.reflect.Field queue = VolleySingleton.class.getDeclaredField("mRequestQueue");
         queue.setAccessible(true);
         ((com.android.volley.RequestQueue) queue.get(VolleySingleton.getInstance())).cancelAll(request -> true);
-        for (Class<?> singleton : new Class<?>[]{DBManager.class, WamoPreferenceManager.class, VolleySingleton.class}) {
+        for (Class<?> singleton : new Class<?>[]{DBManager.class, WamoPreferenceManager.class, VolleySingleton.class,
+                android.support.v4.content.LocalBroadcastManager.class}) {
             java.lang.reflect.Field field = singleton.getDeclaredField("mInstance");
             field.setAccessible(true);
             field.set(null, null);
@@ -139,6 +141,24 @@ public abstract class AppTest {
             return false;
         });
         return open(intent[0], expected);
+    }
+
+    /**
+     * From the main screen's action, an order on the empty form up to the active delivery.
+     */
+    protected SewaAntarJemputActivity activeDelivery() throws Exception {
+        signedInWithProfile();
+        SewaAntarJemputActivity antar = open(new Intent("com.garrevia.nikinetrahutama.activity.SEWAANTARACTIVITY"), SewaAntarJemputActivity.class);
+        process(() -> antar.findViewById(R.id.panel_order_baru).isShown());
+        pickPlace(antar, R.id.et_jemput, MALIOBORO);
+        ((TextView) antar.findViewById(R.id.et_jemput_info)).setText("Depan Pasar Beringharjo");
+        pickPlace(antar, R.id.et_tujuan, PRAMBANAN);
+        pickCar(antar, "Toyota Innova");
+        tap(antar.findViewById(R.id.btn_cek_biaya));
+        process(() -> dialogMessage() != null && dialogMessage().startsWith("Jarak: "));
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        process(() -> antar.findViewById(R.id.panel_sopir).isShown());
+        return antar;
     }
 
     protected <T extends Activity> T open(Intent intent, Class<T> expected) {
@@ -244,10 +264,12 @@ public abstract class AppTest {
     }
 
     /**
-     * Signed in as a user whose profile the server holds complete, up to the main screen.
+     * Signed in as a user whose profile the server holds complete, up to the main screen: the
+     * first sign-in makes the user, the user leaves the app, the profile is completed on the
+     * server and the app is opened again.
      */
     protected MainActivity signedInWithProfile() throws Exception {
-        signedIn();
+        controllers.get(signedIn()).pause().stop().destroy();
         JSONObject detail = new JSONObject().put("user", servers.api.userByEmail(EMAIL).getInt("id"))
                 .put("nama_depan", "Sari").put("nama_belakang", "Wulandari").put("jenis_kelamin", "P")
                 .put("tanggal_lahir", "1990-04-12").put("nomor_telepon", "081298765432")

@@ -34,24 +34,6 @@ import java.util.Arrays;
 public class DeliveryRentalTest extends AppTest {
     private static final Place KALIURANG = new Place("Kaliurang", "Pakem, Sleman", new LatLng(-7.5980, 110.4270));
 
-    /**
-     * From the main screen's action, an order on the empty form up to the active delivery.
-     */
-    private SewaAntarJemputActivity activeDelivery() throws Exception {
-        signedInWithProfile();
-        SewaAntarJemputActivity antar = open(new Intent("com.garrevia.nikinetrahutama.activity.SEWAANTARACTIVITY"), SewaAntarJemputActivity.class);
-        process(() -> antar.findViewById(R.id.panel_order_baru).isShown());
-        pickPlace(antar, R.id.et_jemput, MALIOBORO);
-        ((TextView) antar.findViewById(R.id.et_jemput_info)).setText("Depan Pasar Beringharjo");
-        pickPlace(antar, R.id.et_tujuan, PRAMBANAN);
-        pickCar(antar, "Toyota Innova");
-        tap(antar.findViewById(R.id.btn_cek_biaya));
-        process(() -> dialogMessage() != null && dialogMessage().startsWith("Jarak: "));
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
-        process(() -> antar.findViewById(R.id.panel_sopir).isShown());
-        return antar;
-    }
-
     private GoogleMap map(AppCompatActivity screen) throws Exception {
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
