@@ -39,7 +39,7 @@ public class ApiStub implements HttpHandler {
             "nomor_telepon", "nomor_ktp", "alamat_tempat_tinggal"};
     static final String[] RATES = {"biaya_rental_perjam", "biaya_rental_perhari", "biaya_rental_perhari_lepas",
             "biaya_sopir_perjam", "biaya_sopir_perhari_dalam", "biaya_sopir_perhari_luar", "biaya_bensin_perkilo", "biaya_lain"};
-    static final int PAGE_SIZE = 5;
+    static final int PAGE_SIZE = 10;
     static final double RADIUS_KM = 50;
 
     JSONObject seed;
