@@ -170,6 +170,10 @@ public abstract class AppTest {
         return controller.get();
     }
 
+    protected ActivityController<?> controllerOf(Activity activity) {
+        return controllers.get(activity);
+    }
+
     /**
      * The screen that the activity opened for result gives its answer, and the activity comes
      * back from behind it as on a device: stopped, restarted, the result, resumed.

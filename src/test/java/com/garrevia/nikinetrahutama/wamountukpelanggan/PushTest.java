@@ -1,0 +1,68 @@
+package com.garrevia.nikinetrahutama.wamountukpelanggan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.MainActivity;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.SewaAntarJemputActivity;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.SewaMobilAktifTable;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoPreferenceManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.service.WamoFirebaseMessagingService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class PushTest extends AppTest {
+
+    /**
+     * A data message delivered through the messaging stand-in.
+     */
+    private void push(String type, String message) throws Exception {
+        Intent data = new Intent();
+        if (type != null) data.putExtra("type", type);
+        data.putExtra("message", message);
+        Robolectric.buildService(WamoFirebaseMessagingService.class, data).create().startCommand(0, 1);
+        process(() -> true);
+    }
+
+    private Notification notification() {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
+    }
+
+    @Test
+    public void pushesReachTheDialogsOfTheOpenScreen() throws Exception {
+        MainActivity main = signedInWithProfile();
+        push("notif", "konfirmasiSewaHarian");
+        assertEquals(main.getString(R.string.msgkonfirmasisewaharian), dialogMessage());
+
+        SewaAntarJemputActivity antar = activeDelivery();
+        push("notif", "sewaAntarSelesai");
+        assertEquals(antar.getString(R.string.msgsewaantarselesai), dialogMessage());
+        assertFalse(SewaMobilAktifTable.adaSewaAntarAktif());
+        assertTrue(antar.findViewById(R.id.panel_order_baru).isShown());
+    }
+
+    @Test
+    public void inTheBackgroundPushesBecomeNotifications() throws Exception {
+        SewaAntarJemputActivity antar = activeDelivery();
+        controllerOf(antar).pause().stop();
+        assertFalse(WamoPreferenceManager.getInstance().getIsInForeground());
+
+        push("notif", "konfirmasiSewaHarian");
+        assertEquals(app.getString(R.string.msgkonfirmasisewaharian), notification().extras.getString(Notification.EXTRA_TEXT));
+
+        push("chat", "{\"pesan\":\"Saya sudah di lobi\"}");
+        assertEquals("Pesan Dari Pak Joko", notification().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Saya sudah di lobi", notification().extras.getString(Notification.EXTRA_TEXT));
+
+        push(null, "sewaAntarSelesai");
+        assertEquals("Pesan Dari Pak Joko", notification().extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(SewaMobilAktifTable.adaSewaAntarAktif());
+    }
+}
