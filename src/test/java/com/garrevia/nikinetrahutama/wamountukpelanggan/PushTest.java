@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.MainActivity;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.SewaAntarJemputActivity;
@@ -42,6 +43,8 @@ public class PushTest extends AppTest {
         assertEquals(main.getString(R.string.msgkonfirmasisewaharian), dialogMessage());
 
         SewaAntarJemputActivity antar = activeDelivery();
+        push("notif", "updateStatusSewaAntar");
+        assertEquals("Dalam perjalanan ke tujuan.", ((TextView) antar.findViewById(R.id.tv_status_sewa)).getText().toString());
         push("notif", "sewaAntarSelesai");
         assertEquals(antar.getString(R.string.msgsewaantarselesai), dialogMessage());
         assertFalse(SewaMobilAktifTable.adaSewaAntarAktif());
