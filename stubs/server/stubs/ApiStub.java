@@ -2,7 +2,7 @@
 // answers every path that WamoService calls, from the seed data in stubs/seed.json (rentals, car
 // types with their rates, cars, drivers with their devices, bank accounts) and from what the app
 // sends: users and devices are made on registration, orders, profiles and positions are stored.
-// The rental's and the driver's side (confirming or finishing an order, moving a driver) are the
+// The rental's and the driver's side (confirming or finishing an order) are the
 // methods below the request handlers.
 package stubs;
 
@@ -417,9 +417,5 @@ public class ApiStub implements HttpHandler {
 
     public synchronized void setOrder(int id, String field, Object value) throws JSONException, Refusal {
         byIdIn(orders, id, "Pesanan tidak dikenal").put(field, value);
-    }
-
-    public synchronized void moveSopir(int sopirId, double lat, double lng) throws JSONException, Refusal {
-        androidOfSopir(sopirId).put("last_lat", lat).put("last_lng", lng);
     }
 }

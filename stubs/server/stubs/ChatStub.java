@@ -121,8 +121,4 @@ public class ChatStub {
             messages.clear();
         }
     }
-
-    void stop() {
-        server.stop();
-    }
 }

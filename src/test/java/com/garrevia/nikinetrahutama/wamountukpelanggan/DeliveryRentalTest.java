@@ -65,7 +65,9 @@ public class DeliveryRentalTest extends AppTest {
 
         assertEquals("Pak Joko", ((TextView) antar.findViewById(R.id.tv_nama_sopir)).getText().toString());
         process(() -> !antar.findViewById(R.id.tv_posisi_mobil).isShown());
-        assertTrue(hasMarkerAt(map(antar), -7.7810, 110.3700));
+        GoogleMap map = map(antar);
+        assertTrue(hasMarkerAt(map, -7.7810, 110.3700));
+        assertEquals(MALIOBORO.getLatLng().latitude, map.getCameraTarget().latitude, 0);
     }
 
     @Test

@@ -49,10 +49,6 @@ public class GoogleMap {
         return markers;
     }
 
-    public List<Polyline> getPolylines() {
-        return polylines;
-    }
-
     public LatLng getCameraTarget() {
         return cameraTarget;
     }

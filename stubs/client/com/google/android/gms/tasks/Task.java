@@ -45,20 +45,12 @@ public class Task<T> {
         pending.clear();
     }
 
-    public boolean isComplete() {
-        return complete;
-    }
-
     public boolean isSuccessful() {
         return complete && exception == null;
     }
 
     public T getResult() {
         return result;
-    }
-
-    public Exception getException() {
-        return exception;
     }
 
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
