@@ -110,6 +110,10 @@ public class ChatStub {
         return session == null ? null : server.getNamespace("/chat").getClient(session);
     }
 
+    public boolean online(int device) {
+        return client(device) != null;
+    }
+
     public List<Map<String, Object>> messages() {
         synchronized (messages) {
             return new ArrayList<>(messages);
@@ -120,5 +124,6 @@ public class ChatStub {
         synchronized (messages) {
             messages.clear();
         }
+        devices.clear();
     }
 }

@@ -40,6 +40,8 @@ public class ChatTest extends AppTest {
         driver.connect();
         process(() -> driver.connected());
         driver.emit("CONNECT", new JSONObject().put("IS_PELANGGAN", false).put("SOPIR", 102));
+        // Both sides register on their own sockets before either speaks.
+        process(() -> servers.chat.online(102) && servers.chat.online(AndroidDeviceTable.getAndroidDevice().getId()));
         return antar;
     }
 
