@@ -163,8 +163,7 @@ public class ApiStub implements HttpHandler {
     private JSONObject tambahAndroid(Map<String, String> p) throws JSONException, Refusal {
         String email = required(p, "email");
         String imei = required(p, "imei");
-        JSONObject user = null;
-        for (JSONObject u : users) if (u.getString("email").equalsIgnoreCase(email)) user = u;
+        JSONObject user = userByEmail(email);
         if (user == null) {
             user = new JSONObject().put("id", users.size() + 1).put("name", p.containsKey("name") ? p.get("name") : email)
                     .put("email", email).put("terverifikasi", 1).put("detail_user", JSONObject.NULL);

@@ -488,14 +488,8 @@ public class SewaAntarJemputActivity extends AppCompatActivity implements SewaAn
                 + "\n\nTujuan:\n" + sewa.getAlamat_tujuan()
                 + "\n\nJarak: " + sewa.getJarak() + " km\n" + String.format("Biaya: %s,-", rupiah(sewa.getTotal_biaya()))));
         if (mMap != null) {
-            mMap.clear();
-            mMarkerMobil = null;
-            LatLng penjemputan = new LatLng(sewa.getLat_penjemputan(), sewa.getLng_penjemputan());
-            mMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_penjemputan))
-                    .title(sewa.getAlamat_penjemputan()).position(penjemputan));
-            mMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_tujuan))
-                    .title(sewa.getAlamat_tujuan()).position(new LatLng(sewa.getLat_tujuan(), sewa.getLng_tujuan())));
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(penjemputan, 14f));
+            tandaiLokasi(new LatLng(sewa.getLat_penjemputan(), sewa.getLng_penjemputan()), sewa.getAlamat_penjemputan(),
+                    new LatLng(sewa.getLat_tujuan(), sewa.getLng_tujuan()), sewa.getAlamat_tujuan());
         }
 
         boolean adaSopir = !SopirAntarTable.ITEMS.isEmpty();
@@ -756,18 +750,25 @@ public class SewaAntarJemputActivity extends AppCompatActivity implements SewaAn
         if (mMap == null) {
             return;
         }
-        mMap.clear();
-        mMarkerMobil = null;
-        mMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_penjemputan))
-                .title(route.startAddress).position(route.startLocation));
-        mMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_tujuan))
-                .title(route.endAddress).position(route.endLocation));
+        tandaiLokasi(route.startLocation, route.startAddress, route.endLocation, route.endAddress);
         PolylineOptions polylineOptions = new PolylineOptions().geodesic(true).color(Color.BLUE).width(10);
         for (LatLng point : route.points) {
             polylineOptions.add(point);
         }
         mMap.addPolyline(polylineOptions);
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(route.startLocation, 14f));
+    }
+
+    /**
+     * Clears the map and marks the pickup and the destination, with the camera on the pickup.
+     */
+    private void tandaiLokasi(LatLng penjemputan, String judulPenjemputan, LatLng tujuan, String judulTujuan) {
+        mMap.clear();
+        mMarkerMobil = null;
+        mMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_penjemputan))
+                .title(judulPenjemputan).position(penjemputan));
+        mMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_tujuan))
+                .title(judulTujuan).position(tujuan));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(penjemputan, 14f));
     }
 
     @Override
