@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.view.View;
@@ -20,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.LoginActivity;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.MainActivity;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.SewaAntarJemputActivity;
@@ -87,9 +90,7 @@ public abstract class AppTest {
     public void endProcess() throws Exception {
         WamoApplication.getInstance().getSocket().close();
         // Answers still on their way must not reach the next test's screens.
-        java.lang.reflect.Field queue = VolleySingleton.class.getDeclaredField("mRequestQueue");
-        queue.setAccessible(true);
-        ((com.android.volley.RequestQueue) queue.get(VolleySingleton.getInstance())).cancelAll(request -> true);
+        queue().cancelAll(request -> true);
         for (Class<?> singleton : new Class<?>[]{DBManager.class, WamoPreferenceManager.class, VolleySingleton.class,
                 android.support.v4.content.LocalBroadcastManager.class}) {
             java.lang.reflect.Field field = singleton.getDeclaredField("mInstance");
@@ -104,6 +105,23 @@ public abstract class AppTest {
         SewaMobilAktifTable.ITEMS = new ArrayList<>();
         SewaMobilTable.ITEMS = new ArrayList<>();
         SopirAntarTable.ITEMS = new ArrayList<>();
+    }
+
+    protected static RequestQueue queue() throws Exception {
+        java.lang.reflect.Field queue = VolleySingleton.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        return (RequestQueue) queue.get(VolleySingleton.getInstance());
+    }
+
+    /**
+     * The device's last known position, as the location service reads it.
+     */
+    protected void deviceAt(double lat, double lng) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
     }
 
     /**
@@ -147,7 +165,7 @@ public abstract class AppTest {
      * From the main screen's action, an order on the empty form up to the active delivery.
      */
     protected SewaAntarJemputActivity activeDelivery() throws Exception {
-        signedInWithProfile();
+        controllers.get(signedInWithProfile()).pause().stop();
         SewaAntarJemputActivity antar = open(new Intent("com.garrevia.nikinetrahutama.activity.SEWAANTARACTIVITY"), SewaAntarJemputActivity.class);
         process(() -> antar.findViewById(R.id.panel_order_baru).isShown());
         pickPlace(antar, R.id.et_jemput, MALIOBORO);

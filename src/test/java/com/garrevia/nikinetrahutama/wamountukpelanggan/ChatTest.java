@@ -71,6 +71,7 @@ public class ChatTest extends AppTest {
 
         tap(antar.findViewById(R.id.btn_chat));
         ChatActivity chat = next(antar, ChatActivity.class);
+        controllerOf(antar).pause().stop();
         RecyclerView list = chat.findViewById(R.id.recycler_view);
         process(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("pesan 3", text(list, 0));
@@ -82,6 +83,11 @@ public class ChatTest extends AppTest {
         assertEquals("pesan 2", text(list, 1));
         for (Map<String, Object> message : servers.chat.messages()) assertEquals(1, message.get("status"));
         assertEquals(12, PesanSewaTable.ITEMS.size());
+
+        // Back on the delivery screen, the read thread leaves no count on the button.
+        controllerOf(chat).pause().stop().destroy();
+        controllerOf(antar).restart().resume();
+        process(() -> "Chat".equals(((TextView) antar.findViewById(R.id.btn_chat)).getText().toString()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.garrevia.nikinetrahutama.wamountukpelanggan;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.SewaAntarJemputA
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Distance;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Duration;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Route;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.service.LokasiService;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.WamoFirebaseMessagingService;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlacePicker;
@@ -68,6 +70,37 @@ public class DeliveryRentalTest extends AppTest {
         GoogleMap map = map(antar);
         assertTrue(hasMarkerAt(map, -7.7810, 110.3700));
         assertEquals(MALIOBORO.getLatLng().latitude, map.getCameraTarget().latitude, 0);
+
+        // The driver moves, and on the location service's next pass the car follows.
+        servers.api.android(102).put("last_lat", -7.7850).put("last_lng", 110.3680);
+        deviceAt(-7.7700, 110.3800);
+        Robolectric.buildService(LokasiService.class).create().startCommand(0, 1);
+        process(() -> hasMarkerAt(map, -7.7850, 110.3680));
+        assertFalse(hasMarkerAt(map, -7.7810, 110.3700));
+    }
+
+    @Test
+    public void aReloadClearsAnEndedDeliveryFromTheMapAndKeepsAPricedForm() throws Exception {
+        SewaAntarJemputActivity antar = activeDelivery();
+        controllerOf(antar).pause().stop();
+        servers.api.setOrder(servers.api.orders().get(0).getInt("id"), "selesai", 1);
+        controllerOf(antar).restart().resume();
+        process(() -> antar.findViewById(R.id.panel_order_baru).isShown());
+        assertTrue(map(antar).getMarkers().isEmpty());
+
+        pickPlace(antar, R.id.et_jemput, MALIOBORO);
+        pickPlace(antar, R.id.et_tujuan, PRAMBANAN);
+        pickCar(antar, "Toyota Innova");
+        tap(antar.findViewById(R.id.btn_cek_biaya));
+        process(() -> dialogMessage() != null && dialogMessage().startsWith("Jarak: "));
+        // The user leaves with the price shown, and the active rentals load again on return.
+        boolean[] reloaded = {false};
+        queue().addRequestFinishedListener(request -> reloaded[0] |= "DOWNLOAD_SEWA_MOBIL_AKTIF".equals(request.getTag()));
+        controllerOf(antar).pause().stop().restart().resume();
+        process(() -> reloaded[0]);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        process(() -> servers.api.orders().size() == 2);
+        assertTrue(servers.api.orders().get(1).getDouble("total_biaya") > 0);
     }
 
     @Test
@@ -126,6 +159,8 @@ public class DeliveryRentalTest extends AppTest {
         assertEquals(35000 + 35000, billed(ganti, "25 mins"));
         assertEquals(35000 + 70000, billed(ganti, "55 mins"));
         assertEquals(35000 + 140000, billed(ganti, "1 hour 50 mins"));
+        assertEquals(35000 + 87500, billed(ganti, "1 hour"));
+        assertEquals(35000 + 2 * 24 * 70000 + 70000 + 17500, billed(ganti, "2 days 1 hour"));
         assertEquals(35000 + 24 * 70000 + 3 * 70000 + 17500, billed(ganti, "1 day 3 hours"));
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.AndroidDeviceTable;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoPreferenceManager;
@@ -20,11 +18,7 @@ public class LokasiServiceTest extends AppTest {
     @Test
     public void aLocationPassIsStoredOnTheServerAndScheduledAgain() throws Exception {
         signedIn();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(-7.7700);
-        here.setLongitude(110.3800);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        deviceAt(-7.7700, 110.3800);
         int device = AndroidDeviceTable.getAndroidDevice().getId();
 
         ServiceController<LokasiService> service = Robolectric.buildService(LokasiService.class).create().startCommand(0, 1);

@@ -41,8 +41,13 @@ public class PushTest extends AppTest {
         MainActivity main = signedInWithProfile();
         push("notif", "konfirmasiSewaHarian");
         assertEquals(main.getString(R.string.msgkonfirmasisewaharian), dialogMessage());
+        controllerOf(main).pause().stop();
 
         SewaAntarJemputActivity antar = activeDelivery();
+        push("notif", "konfirmasiSewaHarian");
+        assertEquals(antar.getString(R.string.msgkonfirmasisewaharian), dialogMessage());
+        push("notif", "sewaHarianSelesai");
+        assertEquals(antar.getString(R.string.msgsewaharianselesai), dialogMessage());
         push("notif", "updateStatusSewaAntar");
         assertEquals("Dalam perjalanan ke tujuan.", ((TextView) antar.findViewById(R.id.tv_status_sewa)).getText().toString());
         push("notif", "sewaAntarSelesai");

@@ -304,8 +304,9 @@ public class GantiLokasiActivity extends FragmentActivity implements OnMapReadyC
             total[1] = 0;
             total[2] = 0;
 
-            // Only the duration text of the last route is parsed for the time charge.
-            String[] temp = {durasi};
+            // Only the duration text of the last route is parsed for the time charge. The space
+            // added at the end lets a unit that ends the text be read, as in "1 hour".
+            String[] temp = {durasi + " "};
 
             for (String aTemp : temp) {
                 // "1 day " counts as one day. For "N days", the number is taken from the start of

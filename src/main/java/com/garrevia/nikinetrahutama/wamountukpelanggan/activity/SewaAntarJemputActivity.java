@@ -263,8 +263,9 @@ public class SewaAntarJemputActivity extends AppCompatActivity implements SewaAn
         }
 
         // TYPE 1 carries the rental's pushes, TYPE 2 the chat socket's events and TYPE 3 the
-        // driver's answer to a change of destination. The unread count comes from the socket's
-        // thread, so the views are changed on the UI thread.
+        // driver's answer to a change of destination and each pass of LokasiService, which asks
+        // for the driver's position again. The unread count comes from the socket's thread, so
+        // the views are changed on the UI thread.
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, final Intent intent) {
@@ -281,11 +282,17 @@ public class SewaAntarJemputActivity extends AppCompatActivity implements SewaAn
                             }
                         } else if (type == 1 && "CATEGORY_SEWA_ANTAR_SELESAI".equals(kategori)) {
                             orderSewaAntarSelesai();
+                        } else if (type == 1 && "CATEGORY_KOFIRMASI_SEWA_HARIAN".equals(kategori)) {
+                            tampilkanAlertDialog(getString(R.string.msgkonfirmasisewaharian), 0);
+                        } else if (type == 1 && "CATEGORY_SEWA_HARIAN_SELESAI".equals(kategori)) {
+                            tampilkanAlertDialog(getString(R.string.msgsewaharianselesai), 0);
                         } else if (type == 2 && "MESSAGE_COUNT_EVENT".equals(kategori)) {
-                            int jumlah = intent.getIntExtra("MESSAGE_COUNT", 0);
-                            btnChat.setText(jumlah > 0 ? "Chat (" + jumlah + ")" : "Chat");
+                            tampilkanJumlahPesan(intent.getIntExtra("MESSAGE_COUNT", 0));
                         } else if (type == 3 && "CATEGORY_IJIN_GANTI_LOKASI_RESULT".equals(kategori)) {
                             gantiLokasi();
+                        } else if (type == 3 && "CATEGORY_UPDATE_LOKASI".equals(kategori)
+                                && SewaMobilAktifTable.adaSewaAntarAktif() && !SopirAntarTable.ITEMS.isEmpty()) {
+                            requestPosisiSopirDanMobil();
                         }
                     }
                 });
@@ -518,12 +525,23 @@ public class SewaAntarJemputActivity extends AppCompatActivity implements SewaAn
             // The chat with this driver and its unread count need the socket.
             WamoApplication.getInstance().KonekSocket();
         }
+        tampilkanJumlahPesan(PesanSewaTable.getUnreadCount());
+    }
+
+    private void tampilkanJumlahPesan(int jumlah) {
+        btnChat.setText(jumlah > 0 ? "Chat (" + jumlah + ")" : "Chat");
     }
 
     @Override
     public void tidakAdaSewaAntarAktif() {
+        // A delivery that was on screen has ended: its route and markers go. A form that is
+        // being priced keeps its route and its costs.
+        if (mMap != null && panelSewaAktif.getVisibility() == View.VISIBLE) {
+            mMap.clear();
+            mMarkerMobil = null;
+        }
         apaAdaSewaAntarAktif(false);
-        resetHargaSewa();
+        apaDataSewaMobilBaruLengkap(dataSewaMobilBaruLengkap());
     }
 
     @Override
@@ -603,10 +621,6 @@ public class SewaAntarJemputActivity extends AppCompatActivity implements SewaAn
         MobilTable.deleteAll();
         PesanSewaTable.deleteAll();
         closeDrawer();
-        if (mMap != null) {
-            mMap.clear();
-            mMarkerMobil = null;
-        }
         tidakAdaSewaAntarAktif();
         tampilkanAlertDialog(getString(R.string.msgsewaantarselesai), 0);
     }
@@ -665,8 +679,11 @@ public class SewaAntarJemputActivity extends AppCompatActivity implements SewaAn
         mSewaAntarBaru.setBiaya_sopir(0);
         mSewaAntarBaru.setBiaya_sewa(0);
         mSewaAntarBaru.setTotal_biaya(0);
-        apaDataSewaMobilBaruLengkap(mSewaAntarBaru.getAlamat_penjemputan() != null
-                && mSewaAntarBaru.getAlamat_tujuan() != null && mMobil != null);
+        apaDataSewaMobilBaruLengkap(dataSewaMobilBaruLengkap());
+    }
+
+    private boolean dataSewaMobilBaruLengkap() {
+        return mSewaAntarBaru.getAlamat_penjemputan() != null && mSewaAntarBaru.getAlamat_tujuan() != null && mMobil != null;
     }
 
     @Override
