@@ -1,19 +1,15 @@
 // Stand-in for Google Play services' tasks API (com.google.android.gms.tasks), which these machines lack.
-// The other stand-ins complete a Task with setResult or setException; listeners run on the main
-// thread, and those added with an Activity are dropped once it is destroyed.
+// The other stand-ins hand out a Task already complete, made by forResult or forException;
+// listeners run on the main thread, and those added with an Activity are dropped once it is
+// destroyed.
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Task<T> {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<Runnable> pending = new ArrayList<>();
-    private boolean complete;
     private T result;
     private Exception exception;
 
@@ -29,24 +25,16 @@ public class Task<T> {
         return task;
     }
 
-    public synchronized void setResult(T result) {
+    private void setResult(T result) {
         this.result = result;
-        finish();
     }
 
-    public synchronized void setException(Exception exception) {
+    private void setException(Exception exception) {
         this.exception = exception;
-        finish();
-    }
-
-    private void finish() {
-        complete = true;
-        for (Runnable r : pending) handler.post(r);
-        pending.clear();
     }
 
     public boolean isSuccessful() {
-        return complete && exception == null;
+        return exception == null;
     }
 
     public T getResult() {
@@ -84,15 +72,13 @@ public class Task<T> {
         });
     }
 
-    private synchronized Task<T> whenDone(final Activity activity, final Runnable listener) {
-        Runnable r = new Runnable() {
+    private Task<T> whenDone(final Activity activity, final Runnable listener) {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (activity == null || !activity.isDestroyed()) listener.run();
             }
-        };
-        if (complete) handler.post(r);
-        else pending.add(r);
+        });
         return this;
     }
 }

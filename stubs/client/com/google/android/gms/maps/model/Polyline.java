@@ -4,16 +4,10 @@ package com.google.android.gms.maps.model;
 import java.util.List;
 
 public class Polyline {
-    private final PolylineOptions options;
     private final List<Polyline> map;
 
-    public Polyline(PolylineOptions options, List<Polyline> map) {
-        this.options = options;
+    public Polyline(List<Polyline> map) {
         this.map = map;
-    }
-
-    public List<LatLng> getPoints() {
-        return options.points;
     }
 
     public void remove() {

@@ -1,12 +1,7 @@
 // Stand-in for Google Maps of Google Play services (com.google.android.gms.maps.model), which these machines lack.
 package com.google.android.gms.maps.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class PolylineOptions {
-    final List<LatLng> points = new ArrayList<>();
-
     public PolylineOptions geodesic(boolean geodesic) {
         return this;
     }
@@ -20,7 +15,6 @@ public class PolylineOptions {
     }
 
     public PolylineOptions add(LatLng point) {
-        points.add(point);
         return this;
     }
 }
