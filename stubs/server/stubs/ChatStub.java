@@ -2,6 +2,9 @@
 // which cannot be had here; the hosts file stubs/hosts points that name at this machine. A
 // device registers with CONNECT; messages are stored per order and sent back to the sender and
 // on to the other side when it is connected. A driver is another client of the same namespace.
+// It offers long polling alone, so that no client upgrades to a websocket: a socket.io 1.0.2
+// client that connects while another upgrades can hold its packets inside its own upgrade. One
+// worker thread reads the polling requests in turn, so a client's messages keep their order.
 package stubs;
 
 import com.corundumstudio.socketio.AckRequest;
@@ -9,6 +12,7 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIONamespace;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 import com.corundumstudio.socketio.listener.DataListener;
 import com.corundumstudio.socketio.listener.DisconnectListener;
 
@@ -34,6 +38,8 @@ public class ChatStub {
         Configuration config = new Configuration();
         config.setHostname(host);
         config.setPort(port);
+        config.setTransports(Transport.POLLING);
+        config.setWorkerThreads(1);
         // Connections of an earlier run may still hold the port in TIME_WAIT.
         config.getSocketConfig().setReuseAddress(true);
         server = new SocketIOServer(config);

@@ -19,6 +19,7 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Duration;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Route;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.LokasiService;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.WamoFirebaseMessagingService;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.service.WamoService;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.android.gms.maps.GoogleMap;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class DeliveryRentalTest extends AppTest {
     private static final Place KALIURANG = new Place("Kaliurang", "Pakem, Sleman", new LatLng(-7.5980, 110.4270));
@@ -84,8 +86,16 @@ public class DeliveryRentalTest extends AppTest {
         SewaAntarJemputActivity antar = activeDelivery();
         controllerOf(antar).pause().stop();
         servers.api.setOrder(servers.api.orders().get(0).getInt("id"), "selesai", 1);
+        // The driver's position, asked for while the delivery was shown, is answered after the reload.
+        List<Intent> posisi = new ArrayList<>();
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) posisi.add(service);
+        assertEquals("REQUEST_POSISI_SOPIR", posisi.get(0).getAction());
         controllerOf(antar).restart().resume();
         process(() -> antar.findViewById(R.id.panel_order_baru).isShown());
+        int[] answered = {0};
+        queue().addRequestFinishedListener(request -> answered[0] += "REQUEST_POSISI_SOPIR".equals(request.getTag()) ? 1 : 0);
+        for (Intent service : posisi) Robolectric.buildIntentService(WamoService.class, service).create().handleIntent();
+        process(() -> answered[0] == posisi.size());
         assertTrue(map(antar).getMarkers().isEmpty());
 
         pickPlace(antar, R.id.et_jemput, MALIOBORO);

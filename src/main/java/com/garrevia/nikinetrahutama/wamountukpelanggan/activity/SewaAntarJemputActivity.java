@@ -577,7 +577,8 @@ public class SewaAntarJemputActivity extends AppCompatActivity implements SewaAn
 
     @Override
     public void requestPosisiSopirDanMobilResult(double latitude, double longitude) {
-        if (mMap != null) {
+        // An answer that comes after the delivery has left the screen marks nothing.
+        if (mMap != null && panelSewaAktif.getVisibility() == View.VISIBLE) {
             if (mMarkerMobil != null) {
                 mMarkerMobil.remove();
             }
