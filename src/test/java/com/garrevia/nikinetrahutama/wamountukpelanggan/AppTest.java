@@ -100,6 +100,10 @@ public abstract class AppTest {
         java.lang.reflect.Field helper = Class.forName("com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoDBHelper").getDeclaredField("sInstance");
         helper.setAccessible(true);
         helper.set(null, null);
+        // A closed socket's last long poll stays open on engine.io's shared client; a new process starts on a new one.
+        java.lang.reflect.Field http = io.socket.engineio.client.Socket.class.getDeclaredField("defaultOkHttpClient");
+        http.setAccessible(true);
+        http.set(null, null);
         RekeningTable.ITEMS = new ArrayList<>();
         PesanSewaTable.ITEMS = new ArrayList<>();
         SewaMobilAktifTable.ITEMS = new ArrayList<>();
