@@ -93,22 +93,22 @@ public abstract class AppTest {
         queue().cancelAll(request -> true);
         for (Class<?> singleton : new Class<?>[]{DBManager.class, WamoPreferenceManager.class, VolleySingleton.class,
                 android.support.v4.content.LocalBroadcastManager.class}) {
-            java.lang.reflect.Field field = singleton.getDeclaredField("mInstance");
-            field.setAccessible(true);
-            field.set(null, null);
+            drop(singleton, "mInstance");
         }
-        java.lang.reflect.Field helper = Class.forName("com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoDBHelper").getDeclaredField("sInstance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        drop(Class.forName("com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoDBHelper"), "sInstance");
         // A closed socket's last long poll stays open on engine.io's shared client; a new process starts on a new one.
-        java.lang.reflect.Field http = io.socket.engineio.client.Socket.class.getDeclaredField("defaultOkHttpClient");
-        http.setAccessible(true);
-        http.set(null, null);
+        drop(io.socket.engineio.client.Socket.class, "defaultOkHttpClient");
         RekeningTable.ITEMS = new ArrayList<>();
         PesanSewaTable.ITEMS = new ArrayList<>();
         SewaMobilAktifTable.ITEMS = new ArrayList<>();
         SewaMobilTable.ITEMS = new ArrayList<>();
         SopirAntarTable.ITEMS = new ArrayList<>();
+    }
+
+    private static void drop(Class<?> owner, String staticField) throws Exception {
+        java.lang.reflect.Field field = owner.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     protected static RequestQueue queue() throws Exception {
