@@ -17,6 +17,7 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.SewaAntarJemputA
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Distance;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Duration;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Route;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.model.SewaMobil;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.LokasiService;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.WamoFirebaseMessagingService;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.WamoService;
@@ -37,6 +38,8 @@ import java.util.List;
 
 public class DeliveryRentalTest extends AppTest {
     private static final Place KALIURANG = new Place("Kaliurang", "Pakem, Sleman", new LatLng(-7.5980, 110.4270));
+    /** Off the map, so the directions service finds no route to it. */
+    private static final Place UNREACHABLE = new Place("Tak terjangkau", "Tak terjangkau", new LatLng(95, 110.4270));
 
     private GoogleMap map(AppCompatActivity screen) throws Exception {
         GoogleMap[] map = new GoogleMap[1];
@@ -117,6 +120,15 @@ public class DeliveryRentalTest extends AppTest {
     public void theDriversYesLeadsToTheNewDestinationStored() throws Exception {
         SewaAntarJemputActivity antar = activeDelivery();
         int order = servers.api.orders().get(0).getInt("id");
+        // A place without a route leaves the destination as it was.
+        GantiLokasiActivity tanpaRute = open(new Intent(app, GantiLokasiActivity.class), GantiLokasiActivity.class);
+        process(() -> tanpaRute.findViewById(R.id.btn_ganti_lokasi).isEnabled());
+        tap(tanpaRute.findViewById(R.id.btn_ganti_lokasi));
+        answer(tanpaRute, Activity.RESULT_OK, new Intent().putExtra(PlacePicker.EXTRA_PLACE, UNREACHABLE));
+        process(() -> "mohon maaf tujuan tidak dapat dijangkau.".equals(dialogMessage()));
+        tap(tanpaRute.findViewById(R.id.btn_lanjut));
+        SewaMobil kept = (SewaMobil) shadowOf(tanpaRute).getResultIntent().getSerializableExtra("sewa");
+        assertEquals(servers.api.orders().get(0).getString("alamat_tujuan"), kept.getAlamat_tujuan());
         tap(antar.findViewById(R.id.btn_ganti_lokasi));
         process(() -> servers.api.ijinGantiLokasi().size() == 1);
         assertEquals(order, servers.api.ijinGantiLokasi().get(0).getInt("sewa_mobil_id"));

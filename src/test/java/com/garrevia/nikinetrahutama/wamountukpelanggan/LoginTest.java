@@ -55,6 +55,9 @@ public class LoginTest extends AppTest {
         process(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Data email wajib diisi", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+        // Neither wait dialog stays over the screen.
+        shadowOf(getMainLooper()).idle();
+        assertTrue(login.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.widget.GridView;
@@ -65,5 +67,30 @@ public class MainScreenTest extends AppTest {
 
         ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+    }
+
+    @Test
+    public void aLocationPermissionAllowedLaterIsCheckedOnTheNextResume() throws Exception {
+        MainActivity main = signedIn();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
+        // Refused in the prompt, then allowed in the app's settings that the dialog opens.
+        controllerOf(main).pause().resume();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, -1});
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        controllerOf(main).pause().stop().restart().resume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+
+        // Allowed in the prompt of the daily rental screen.
+        shadowOf(app).denyPermissions(request.requestedPermissions);
+        SewaHarianActivity harian = open(new Intent("com.garrevia.nikinetrahutama.activity.SEWAHARIANACTIVITY"), SewaHarianActivity.class);
+        allowPermissions(harian);
+        controllerOf(harian).pause().resume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(harian).getNextStartedActivityForResult().intent.getAction());
     }
 }

@@ -79,7 +79,7 @@ public class ProfileTest extends AppTest {
         tap(profile.findViewById(R.id.rb_laki_laki));
         assertEquals("tanggal lahir wajib diisi", saved());
         type(R.id.et_tanggal_lahir, "1990-04-12");
-        type(R.id.et_nomor_telepon, "08123");
+        type(R.id.et_nomor_telepon, "0812");
         assertEquals("nomor telepon wajib diisi, minimal 5 karakter", saved());
         type(R.id.et_nomor_telepon, "081298765432");
         assertEquals("nomor KTP wajib diisi", saved());

@@ -367,6 +367,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         inputMessage.setText("");
 
         if (mAndroid_penyewa == 0 || mAndroid_sopir == 0) {
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
 

@@ -200,9 +200,10 @@ public class DetailSewaActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Reports 203 to the caller. Result 204 is only set from the success dialog.
+        // Reports 203 to the caller; it is set before super, which finishes the activity. Result
+        // 204 is only set from the success dialog.
         setResult(DETAIL_SEWA_HARIAN_BARU_CANCEL);
+        super.onBackPressed();
         finish();
     }
 

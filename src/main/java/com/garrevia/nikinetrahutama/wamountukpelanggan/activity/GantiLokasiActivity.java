@@ -64,6 +64,10 @@ public class GantiLokasiActivity extends FragmentActivity implements OnMapReadyC
     private TextView tv_harga_baru;
     private TextView tv_jarak_baru;
     private SewaMobilAktif sewaMobil;
+    /**
+     * The place last picked; it becomes the rental's destination only when a route to it is found.
+     */
+    private Place tempatBaru;
 
     private static final int PLACE_PICKER_REQUEST = 97;
 
@@ -127,6 +131,7 @@ public class GantiLokasiActivity extends FragmentActivity implements OnMapReadyC
                     startActivityForResult(intent, PLACE_PICKER_REQUEST);
                 } catch (GooglePlayServicesRepairableException
                         | GooglePlayServicesNotAvailableException e) {
+                    Toast.makeText(GantiLokasiActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -183,9 +188,7 @@ public class GantiLokasiActivity extends FragmentActivity implements OnMapReadyC
 
                 // Only the destination changes. mOrigin stays at the stored pickup point.
                 mDestination = Double.toString(result.latitude) + "," + Double.toString(result.longitude);
-                sewaMobil.setLat_tujuan(result.latitude);
-                sewaMobil.setLng_tujuan(result.longitude);
-                sewaMobil.setAlamat_tujuan(String.valueOf(place.getName() + ", " + place.getAddress()));
+                tempatBaru = place;
                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(result.latitude, result.longitude), 15f));
 
                 dapatLokasiBaru = true;
@@ -214,11 +217,13 @@ public class GantiLokasiActivity extends FragmentActivity implements OnMapReadyC
             for (Marker marker : originMarkers) {
                 marker.remove();
             }
-        } else if (destinationMarkers != null) {
+        }
+        if (destinationMarkers != null) {
             for (Marker marker : destinationMarkers) {
                 marker.remove();
             }
-        } else if (polylinePaths != null) {
+        }
+        if (polylinePaths != null) {
             for (Polyline polyline : polylinePaths) {
                 polyline.remove();
             }
@@ -408,6 +413,9 @@ public class GantiLokasiActivity extends FragmentActivity implements OnMapReadyC
             // price, from a route to a newly picked place, which shows the dialog and the new
             // values.
             if(dapatLokasiBaru) {
+                sewaMobil.setLat_tujuan(tempatBaru.getLatLng().latitude);
+                sewaMobil.setLng_tujuan(tempatBaru.getLatLng().longitude);
+                sewaMobil.setAlamat_tujuan(String.valueOf(tempatBaru.getName() + ", " + tempatBaru.getAddress()));
                 runOnUiThread(new Runnable() {
                     public void run(){
                         AlertDialog.Builder builder = new AlertDialog.Builder(GantiLokasiActivity.this);

@@ -136,8 +136,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 boolean errorResult  = resultData.getBoolean("ERROR_RESULT");
                 if (errorResult)
                 {
-                    // A failed result gives a retry dialog, while an error response shows the DATA
-                    // text from the service and leaves the user on this screen.
+                    // A failed result gives a retry dialog, while an error response closes the wait
+                    // dialog, shows the DATA text from the service and leaves the user on this
+                    // screen.
                     HandleRegisterError();
                     return;
                 }
@@ -146,6 +147,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 if (errorResponse)
                 {
                     String data = resultData.getString("DATA");
+                    mWamoDialog.dismiss();
                     Toast.makeText(this,data, Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -267,6 +269,10 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // The dialog shown by LoginSukses gives way to this one, so only one stays up.
+                    if (mWamoDialog != null) {
+                        mWamoDialog.dismiss();
+                    }
                     mWamoDialog = WamoDialog.newInstance(getString(R.string.tunggu_sebentar),getString(R.string.cek_kelengkapan_akun));
                     mWamoDialog.setCancelable(false);
                     mWamoDialog.show(getSupportFragmentManager(), WamoDialog.class.getSimpleName());

@@ -267,6 +267,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                     // because it comes first in PERMISSIONS_LOCATION.
                     if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     {
+                        // cekGPS did not build the request on its way to the permission prompt.
+                        buildLocationSettingsRequest();
                         checkLocationSetting();
                     }else {
                         tampilkanAlertDialog(getString(R.string.ijin_location_permission_rationale),AD_REQUEST_LOCATION);
@@ -548,8 +550,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
 
                 if(user!=null)
                 {
-                    // Unverified accounts return early, so the flag stays set until the dialog's
-                    // button clears it.
+                    // Each warning returns early, so the flag stays set until the dialog's button
+                    // clears it.
                     if(UserTable.getUser().getTerverifikasi()==0)
                     {
                         warningProfile=true;
@@ -559,17 +561,19 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                     if(user.getDetailUser()!=null){
                         if(user.getDetailUser().getNomor_telepon()!=null){
 
-                            // A phone number of five characters or fewer, such as "12345", counts
+                            // A phone number of fewer than five characters, such as "1234", counts
                             // as not filled in.
-                            if(user.getDetailUser().getNomor_telepon().length()<=5)
+                            if(user.getDetailUser().getNomor_telepon().length()<5)
                             {
                                 warningProfile=true;
                                 tampilkanAlertDialog(getString(R.string.akun_belum_verifikasi),AD_PROFILE);
+                                return;
                             }
 
                         }else {
                             warningProfile=true;
                             tampilkanAlertDialog(getString(R.string.akun_belum_verifikasi),AD_PROFILE);
+                            return;
                         }
                     }
                 }else{
@@ -762,6 +766,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
 
                         if(code==AD_REQUEST_LOCATION)
                         {
+                            // Cleared so that cekGPS checks again on the return from the settings.
+                            requestCekGPS=false;
                             Intent intent = new Intent();
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             // This package name must match the application's own package, or the

@@ -856,6 +856,8 @@ public class SewaAntarJemputActivity extends AppCompatActivity implements SewaAn
                         if (position == AD_ORDER_BARU) {
                             submitOrderBaru();
                         } else if (position == AD_REQUEST_LOCATION) {
+                            // Cleared so that cekGPS checks again on the return from the settings.
+                            requestCekGPS = false;
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                     Uri.fromParts("package", getPackageName(), null));
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -89,7 +89,8 @@ public class SewaHarianActivity extends AppCompatActivity implements SewaHarianF
     private LocationSettingsRequest mLocationSettingsRequest;
     /**
      * While true, checkGPS does nothing, so each onResume does not fire another permission request
-     * or settings check. Only the settings-check callbacks set it back to false.
+     * or settings check. The settings-check callbacks, the permission answer and the way to the
+     * app's settings set it back to false.
      */
     private boolean requestCekGPS;
 
@@ -163,10 +164,12 @@ public class SewaHarianActivity extends AppCompatActivity implements SewaHarianF
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         if (requestCode == REQUEST_PERMISSIONS_REQUEST_CODE) {
-            // An empty grantResults (the request was cancelled) does nothing. Only an explicit
-            // denial shows the dialog that leads to the app's settings screen.
+            // Only an explicit denial shows the dialog that leads to the app's settings screen.
+            // Otherwise the flag is cleared, so the next onResume checks again.
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 tampilkanAlertDialog(getString(R.string.butuh_ijin_lokasi), AD_REQUEST_LOCATION);
+            } else {
+                requestCekGPS = false;
             }
         }
     }
@@ -558,6 +561,8 @@ public class SewaHarianActivity extends AppCompatActivity implements SewaHarianF
 
                         requestSewaAntarAktif();
                     }else if(AD == AD_REQUEST_LOCATION){
+                        // Cleared so that checkGPS checks again on the return from the settings.
+                        requestCekGPS = false;
                         Intent intent = new Intent();
                         intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         // The package name is written out here, so it must match the application

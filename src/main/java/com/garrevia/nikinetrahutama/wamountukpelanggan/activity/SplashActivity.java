@@ -67,6 +67,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onResume();
         if (WamoPreferenceManager.getInstance().getKeluar()){
             finish();
+            return;
         }
 
         // Both fine and coarse location must be granted before the chain moves on to the IMEI
@@ -86,19 +87,21 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only grantResults[0] decides. For location that is coarse, which is listed first in
-        // PERMISSIONS_LOCATION. A denial asks again, so the chain cannot move past a step until
-        // that step is granted.
+        // Only grantResults[0] decides, except for location, where both fine and coarse must be
+        // granted. A denial asks again, so the chain cannot move past a step until that step is
+        // granted; a denial that the system will no longer ask about closes the splash.
         if (requestCode==REQUEST_LOCATION_PERMISSION_CODE) {
             // An empty result means the request was interrupted, and the splash closes.
             if (grantResults.length <= 0) {
                 finish();
             } else {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (CekAksesLocationPermission()) {
                     WamoPreferenceManager.getInstance().setCanAccessLocation(true);
                     GetImei();
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.ACCESS_FINE_LOCATION)) {
                     RequestAccessLocationPermission();
+                } else {
+                    finish();
                 }
             }
         }else if (requestCode==REQUEST_IMEI_PERMISSION_CODE){
@@ -107,8 +110,10 @@ public class SplashActivity extends AppCompatActivity {
             }else{
                 if (grantResults[0]==PackageManager.PERMISSION_GRANTED){
                     AksesImei();
-                }else {
+                }else if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.READ_PHONE_STATE)){
                     RequestAksesIMEIPermission();
+                }else {
+                    finish();
                 }
             }
         }else if (requestCode==REQUEST_CALL_PHONE_PERMISSION_CODE){
@@ -117,8 +122,10 @@ public class SplashActivity extends AppCompatActivity {
             }else{
                 if (grantResults[0]==PackageManager.PERMISSION_GRANTED){
                     GetImei();
-                }else {
+                }else if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.CALL_PHONE)){
                     RequestCallPhonePermission();
+                }else {
+                    finish();
                 }
             }
         }
@@ -217,6 +224,11 @@ public class SplashActivity extends AppCompatActivity {
 
     @SuppressLint("HardwareIds")
     private void AksesImei(){
+        // An IMEI already read means the chain is past this step: the last grant callback and the
+        // onResume after its prompt both come here.
+        if (WamoPreferenceManager.getInstance().getImei()!=null){
+            return;
+        }
         try {
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             String imeiYgDidapat=null;
@@ -239,6 +251,12 @@ public class SplashActivity extends AppCompatActivity {
                 if (telephonyManager != null) {
                     imeiYgDidapat=telephonyManager.getDeviceId();
                 }
+            }
+            // A device without an IMEI cannot be registered, so the chain ends there.
+            if (imeiYgDidapat==null){
+                Toast.makeText(this, R.string.imei_tidak_ada, Toast.LENGTH_LONG).show();
+                finish();
+                return;
             }
             WamoPreferenceManager.getInstance().setImei(imeiYgDidapat);
             GetToken();

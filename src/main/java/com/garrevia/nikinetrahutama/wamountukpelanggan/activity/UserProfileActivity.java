@@ -235,7 +235,7 @@ public class UserProfileActivity extends AppCompatActivity implements ProfileFra
                 return;
             }
             // cek nomor telepon
-            if (detailUser.getNomor_telepon() == null || detailUser.getNomor_telepon().equals("") || detailUser.getNomor_telepon().trim().length()<=5) {
+            if (detailUser.getNomor_telepon() == null || detailUser.getNomor_telepon().equals("") || detailUser.getNomor_telepon().trim().length()<5) {
                 Toast.makeText(this, String.valueOf("nomor telepon wajib diisi, minimal 5 karakter"), Toast.LENGTH_LONG).show();
                 return;
             }
