@@ -150,6 +150,11 @@ public class DailyRentalTest extends AppTest {
         // A start at 23:00 adds a day, and so does the return after 06:00: 5 x (450000 + 125000).
         assertEquals(2875000, cek().getTotal_biaya(), 0);
 
+        // A new start clears the end, which must then be given again.
+        date(R.id.et_start_date, 3);
+        tap(view(R.id.et_jenis_mobil));
+        assertEquals("Harap isi tanggal dan jam pemesanan terlebih dahulu.", dialogMessage());
+
         date(R.id.et_start_date, 6);
         date(R.id.et_end_date, 3);
         time(R.id.et_endTime, 9);
@@ -174,6 +179,7 @@ public class DailyRentalTest extends AppTest {
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
         servers.api.setOrder(servers.api.orders().get(0).getInt("id"), "confirmed", 1);
+        controllerOf(harian).pause().stop();
         harian = open(new Intent("com.garrevia.nikinetrahutama.activity.SEWAHARIANACTIVITY"), SewaHarianActivity.class);
         RecyclerView reloaded = harian.findViewById(R.id.recycler_view);
         process(() -> reloaded.isShown() && reloaded.getChildCount() == 1);
@@ -181,5 +187,14 @@ public class DailyRentalTest extends AppTest {
         tap(reloaded.getChildAt(0).findViewById(R.id.btn_detail));
         DetailSewaActivity confirmed = next(harian, DetailSewaActivity.class);
         assertEquals(View.GONE, confirmed.findViewById(R.id.tv_dp).getVisibility());
+    
+        // The next booking, not yet confirmed, takes the row of the finished one.
+        servers.api.setOrder(servers.api.orders().get(0).getInt("id"), "selesai", 1);
+        TextView mulai = reloaded.getChildAt(0).findViewById(R.id.tv_tanggal_pemesanan);
+        String mulaiLama = mulai.getText().toString();
+        form(3, 8, 5, 5, PRAMBANAN);
+        order();
+        process(() -> reloaded.getChildCount() == 1 && !mulai.getText().toString().equals(mulaiLama));
+        assertEquals("Menunggu konfirmasi", ((TextView) reloaded.getChildAt(0).findViewById(R.id.tv_konfirmasi)).getText().toString());
     }
 }

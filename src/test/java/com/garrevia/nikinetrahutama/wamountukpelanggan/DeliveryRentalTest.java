@@ -148,6 +148,11 @@ public class DeliveryRentalTest extends AppTest {
         JSONObject stored = servers.api.orders().get(0);
         assertEquals(-7.5980, stored.getDouble("lat_tujuan"), 0);
         assertEquals(0, stored.getInt("durasi_menit") % 15);
+
+        // A route that can't be asked for ends the wait, as one that isn't there does.
+        servers.offline();
+        GantiLokasiActivity tanpaJaringan = open(new Intent(app, GantiLokasiActivity.class), GantiLokasiActivity.class);
+        process(() -> "mohon maaf tujuan tidak dapat dijangkau.".equals(dialogMessage()) && tanpaJaringan.findViewById(R.id.btn_ganti_lokasi).isEnabled());
     }
 
     private static Route route(String distance, String duration) {

@@ -16,6 +16,8 @@ import android.widget.GridView;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.MainActivity;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.SewaAntarJemputActivity;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.SewaHarianActivity;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.SplashActivity;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.UserTable;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.UserProfileActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -57,6 +59,16 @@ public class MainScreenTest extends AppTest {
 
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aSessionWithoutItsStoredUserGoesBackToTheSplash() throws Exception {
+        MainActivity main = signedInWithProfile();
+        UserTable.deleteAll();
+        controllerOf(main).pause().resume();
+
+        assertTrue(main.isFinishing());
+        assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.MainActivity;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.SewaAntarJemputActivity;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.SewaMobilAktifTable;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.SopirAntarTable;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoPreferenceManager;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.WamoFirebaseMessagingService;
 
@@ -72,5 +73,9 @@ public class PushTest extends AppTest {
         push(null, "sewaAntarSelesai");
         assertEquals("Pesan Dari Pak Joko", notification().extras.getString(Notification.EXTRA_TITLE));
         assertTrue(SewaMobilAktifTable.adaSewaAntarAktif());
+
+        SopirAntarTable.deleteAll();
+        push("chat", "{\"pesan\":\"Halo\"}");
+        assertEquals("Pesan Dari sopir", notification().extras.getString(Notification.EXTRA_TITLE));
     }
 }

@@ -117,6 +117,7 @@ public class DetailSewaActivity extends AppCompatActivity implements View.OnClic
             DecimalFormatSymbols formatRp = new DecimalFormatSymbols();
             formatRp.setCurrencySymbol("IDR. ");
             formatRp.setGroupingSeparator('.');
+            formatRp.setDecimalSeparator(',');
             kursIndonesia.setDecimalFormatSymbols(formatRp);
             tv_biaya.setText(kursIndonesia.format(sewaMobil.getTotal_biaya()));
 
@@ -309,6 +310,7 @@ public class DetailSewaActivity extends AppCompatActivity implements View.OnClic
                 DecimalFormatSymbols formatRp = new DecimalFormatSymbols();
                 formatRp.setCurrencySymbol("IDR. ");
                 formatRp.setGroupingSeparator('.');
+                formatRp.setDecimalSeparator(',');
                 kursIndonesia.setDecimalFormatSymbols(formatRp);
                 // The formatted DP amount is followed by ",-".
                 tv_dp.setText(String.valueOf("Pesanan Anda Akan dikonfirmasi setelah Anda melakukan pembayaran Down Payment ( DP ) terlebih dahulu senilai\n " + String.format("%s,-",kursIndonesia.format(sewaMobil.getDown_payment()))));

@@ -401,6 +401,7 @@ public class GantiLokasiActivity extends FragmentActivity implements OnMapReadyC
             DecimalFormatSymbols formatRp = new DecimalFormatSymbols();
             formatRp.setCurrencySymbol("IDR. ");
             formatRp.setGroupingSeparator('.');
+            formatRp.setDecimalSeparator(',');
             kursIndonesia.setDecimalFormatSymbols(formatRp);
 
             final double DisplayHarga = HargaTotal;

@@ -889,6 +889,7 @@ public class SewaAntarJemputActivity extends AppCompatActivity implements SewaAn
         DecimalFormatSymbols formatRp = new DecimalFormatSymbols();
         formatRp.setCurrencySymbol(getString(R.string.mata_uang));
         formatRp.setGroupingSeparator('.');
+        formatRp.setDecimalSeparator(',');
         kursIndonesia.setDecimalFormatSymbols(formatRp);
         return kursIndonesia.format(biaya);
     }

@@ -59,10 +59,12 @@ public class SewaHarianAktifAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ((ViewHolder) holder).mTvModeSewa.setText( WamoApplication.getInstance().getString(R.string.sewa_harian));
             }
 
-            // Only confirmed == 1 writes the label. Otherwise a recycled holder keeps its earlier
-            // text.
+            // confirmed == 1 shows "Terkonfirmasi"; any other value the layout's waiting text, so a
+            // recycled holder does not keep its earlier label.
             if(mSewaMobilAktifArrayList.get(position).getConfirmed() == 1){
                 ((ViewHolder) holder).mTvKonfirmasi.setText(String.valueOf("Terkonfirmasi"));
+            } else {
+                ((ViewHolder) holder).mTvKonfirmasi.setText(String.valueOf("Menunggu konfirmasi"));
             }
 
             ((ViewHolder) holder).mTvTanggalPemesanan.setText(String.valueOf(mSewaMobilAktifArrayList.get(position).getWaktu_awal()));
@@ -75,16 +77,22 @@ public class SewaHarianAktifAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // foto "mobil a.jpg" gives "<url_server>/mobil a.jpg".
             String url = WamoApplication.getInstance().getString(R.string.url_server) +"/"+ mSewaMobilAktifArrayList.get(position).getDataMobil().getFoto_tipe();
 
-            // Case-insensitive, so any file name ending in "null" also skips loading. The progress
-            // bar is then hidden at once.
+            // A request still pending for the rental that this holder showed before is dropped, so
+            // its photo does not land here.
+            if (((ViewHolder) holder).mFotoTipe != null) {
+                ((ViewHolder) holder).mFotoTipe.cancelRequest();
+            }
+            // Case-insensitive, so any file name ending in "null" also skips loading. The
+            // placeholder is then shown and the progress bar hidden at once.
             if (!url.toLowerCase().endsWith("null")){
                 // Only spaces are escaped: "mobil a.jpg" becomes "mobil%20a.jpg". Other characters
                 // pass through as they are.
                 url = url.replaceAll(" ", "%20");
                 ImageLoader mImageLoader = VolleySingleton.getInstance().getImageLoader();
                 // ic_wamobaru is both the placeholder and the error image.
-                mImageLoader.get(url, ImageLoader.getImageListener(((ViewHolder) holder).mImgTipe, R.mipmap.ic_wamobaru, R.mipmap.ic_wamobaru));
+                ((ViewHolder) holder).mFotoTipe = mImageLoader.get(url, ImageLoader.getImageListener(((ViewHolder) holder).mImgTipe, R.mipmap.ic_wamobaru, R.mipmap.ic_wamobaru));
             } else {
+                ((ViewHolder) holder).mImgTipe.setImageResource(R.mipmap.ic_wamobaru);
                 ((ViewHolder) holder).mPbImgTipe.setVisibility(View.GONE);
             }
 
@@ -125,6 +133,7 @@ public class SewaHarianAktifAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private TextView mTvKonfirmasi;
         private Button mBtnDetail;
         private ContentLoadingProgressBar mPbImgTipe;
+        private ImageLoader.ImageContainer mFotoTipe;
 
 
         private ViewHolder(View itemView) {

@@ -56,23 +56,27 @@ public class SewaMobilAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ((ViewHolder)holder).tv_info_penjemputan.setText(mSewaMobils.get(position).getInfo_penjemputan());
         ((ViewHolder)holder).tv_tujuan.setText(mSewaMobils.get(position).getAlamat_tujuan());
 
-        // The currency symbol comes from R.string.mata_uang and grouping uses '.', so 150000 is
-        // grouped as 150.000. The decimal separator and fraction digits follow the device locale.
+        // The currency symbol comes from R.string.mata_uang, grouping uses '.' and the decimal
+        // separator ',', so 150000 shows as 150.000,00. The fraction digits follow the device
+        // locale.
         // The result is then wrapped as "Biaya: ...,-".
         DecimalFormat kursIndonesia = (DecimalFormat) DecimalFormat.getCurrencyInstance();
         DecimalFormatSymbols formatRp = new DecimalFormatSymbols();
         formatRp.setCurrencySymbol(mContext.getString(R.string.mata_uang));
         formatRp.setGroupingSeparator('.');
+        formatRp.setDecimalSeparator(',');
         kursIndonesia.setDecimalFormatSymbols(formatRp);
         ((ViewHolder)holder).tv_biaya.setText(String.format("Biaya: %s,-",kursIndonesia.format(mSewaMobils.get(position).getTotal_biaya())));
 
-        // A null foto_tipe ends the URL in "null" and loading is skipped, so a recycled img_car
-        // keeps its previous image. Only spaces are escaped, as %20.
+        // A null foto_tipe ends the URL in "null" and loading is skipped; img_car then shows the
+        // placeholder, not a recycled row's image. Only spaces are escaped, as %20.
         String url = mContext.getString(R.string.url_server) +"/"+ mSewaMobils.get(position).getDataMobil().getFoto_tipe();
         if (!url.toLowerCase().endsWith("null")){
             url = url.replaceAll(" ", "%20");
             ImageLoader mImageLoader = VolleySingleton.getInstance().getImageLoader();
             mImageLoader.get(url, ImageLoader.getImageListener(((ViewHolder)holder).img_car, R.mipmap.ic_wamobaru, R.mipmap.ic_wamobaru));
+        } else {
+            ((ViewHolder)holder).img_car.setImageResource(R.mipmap.ic_wamobaru);
         }
 
     }

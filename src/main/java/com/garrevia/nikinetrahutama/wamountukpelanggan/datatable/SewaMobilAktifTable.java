@@ -275,6 +275,7 @@ public class SewaMobilAktifTable extends Table {
         ContentValues cv=new ContentValues();
         cv.put(COLNAME[27], 1);
         db.update("sewa_mobil_aktifs", cv, "id = ? ", new String[]{String.valueOf(id)});
+        DBManager.getInstance().closeDatabase();
 
         return true;
     }

@@ -74,7 +74,8 @@ public class UserTable extends Table {
     }
 
     /**
-     * Reads only the first row (limit 1) and always returns a User with a DetailUser attached.
+     * Reads only the first row (limit 1) and returns a User with a DetailUser attached, or null when
+     * the table is empty, as before sign-in or after deleteAll.
      * Columns are requested as COLNAME, so the cursor indexes below follow that array's order.
      */
     public static User getUser() {
@@ -93,8 +94,11 @@ public class UserTable extends Table {
         User user = new User();
 
 
-        if (cursor != null)
-            cursor.moveToFirst();
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            DBManager.getInstance().closeDatabase();
+            return null;
+        }
 
         assert cursor != null;
         user.setId(cursor.getInt(0));

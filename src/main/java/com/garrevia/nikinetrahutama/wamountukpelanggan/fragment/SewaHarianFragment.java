@@ -347,6 +347,9 @@ public class SewaHarianFragment extends Fragment implements View.OnClickListener
                                 });
                             }
                             mSewaHarianBaru.setWaktu_akhir(null);
+                            // The car check then asks for a new end date and time.
+                            day2 = null;
+                            endHour = null;
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -393,6 +396,9 @@ public class SewaHarianFragment extends Fragment implements View.OnClickListener
                                 });
                             }
                             mSewaHarianBaru.setWaktu_akhir(null);
+                            // The car check then asks for a new end date and time.
+                            day2 = null;
+                            endHour = null;
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -523,11 +529,11 @@ public class SewaHarianFragment extends Fragment implements View.OnClickListener
                     }
                     break;
                 case R.id.btn_cek:
-                    // Checked in order: the name must be non-blank, the phone must have at least 6
+                    // Checked in order: the name must be non-blank, the phone must have at least 5
                     // characters after trimming, and the NIK must be non-blank. mMobil is passed
                     // on even if null.
                     if (mSewaHarianBaru.getNama_penyewa() != null && mSewaHarianBaru.getNama_penyewa().trim().length() > 0) {
-                        if (mSewaHarianBaru.getTlp_penyewa() != null && mSewaHarianBaru.getTlp_penyewa().trim().length() > 5) {
+                        if (mSewaHarianBaru.getTlp_penyewa() != null && mSewaHarianBaru.getTlp_penyewa().trim().length() >= 5) {
                             if (mSewaHarianBaru.getNik() != null && mSewaHarianBaru.getNik().trim().length() > 0) {
                                 mListener.OnSewaHarianFragmentCekBiaya(mSewaHarianBaru, mMobil);
                             } else {

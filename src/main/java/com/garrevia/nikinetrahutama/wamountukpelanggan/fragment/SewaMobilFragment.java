@@ -60,6 +60,10 @@ public class SewaMobilFragment extends Fragment implements ServiceResultReceiver
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         sewaMobils = new ArrayList<>();
+        // A recreated view starts again from page 0.
+        page = 0;
+        previousTotal = 0;
+        loading = true;
 
         View view = inflater.inflate(R.layout.fragment_sewa_mobil, container, false);
 
@@ -129,22 +133,27 @@ public class SewaMobilFragment extends Fragment implements ServiceResultReceiver
         if (resultData.getString("ACTION", null).equals("DOWNLOAD_SEWA_MOBIL")) {
             pbSewaMobil.setVisibility(View.GONE);
             boolean error_result = resultData.getBoolean("ERROR_RESULT");
+            // A failed page is asked for again on the next scroll.
             if (error_result) {
                 isReq = false;
+                page--;
+                loading = false;
                 return;
             }
 
             boolean errorResponse = resultData.getBoolean("ERROR_RESPONSE");
             if (errorResponse) {
                 isReq = false;
+                page--;
+                loading = false;
                 return;
             }
 
             ArrayList<SewaMobilAktif> items = (ArrayList<SewaMobilAktif>) resultData.getSerializable("DATA");
             if (items != null) {
-                // Append, not replace, because pages build on each other. After an error, a null
-                // or an empty page, the item count does not grow, so loading stays true and
-                // scrolling requests no more pages.
+                // Append, not replace, because pages build on each other. After a null or an
+                // empty page, the item count does not grow, so loading stays true and scrolling
+                // requests no more pages.
                 sewaMobils.addAll(items);
                 sewaMobilAdapter.notifyDataSetChanged();
             }

@@ -48,6 +48,8 @@ public class DirectionFinder {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // One request a finder, so its queue's threads end with the answer.
+                        reQueue.get().get().stop();
                         try {
                             parseJSon(response);
                         } catch (JSONException e) {
@@ -58,6 +60,9 @@ public class DirectionFinder {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        reQueue.get().get().stop();
+                        // A failed request counts as no route, so the listener leaves its loading state.
+                        listener.get().get().onDirectionFinderSuccess(new ArrayList<Route>());
                     }
                 }));
 

@@ -133,6 +133,8 @@ public class LokasiService extends Service
                 });
             }
         }
+        // The client has served this pass; the next start builds a new one.
+        mGoogleApiClient.disconnect();
     }
 
     @Override

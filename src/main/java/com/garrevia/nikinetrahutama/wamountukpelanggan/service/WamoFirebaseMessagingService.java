@@ -177,12 +177,12 @@ public class WamoFirebaseMessagingService extends FirebaseMessagingService {
                     message = messageJson.getString("pesan");
 
 
-                    // The title always names the first driver in SopirAntarTable.ITEMS, so getAll
-                    // must have left at least one entry.
+                    // The title names the first driver in SopirAntarTable.ITEMS, or just "sopir"
+                    // when no driver is stored.
                     NotificationCompat.Builder mBuilder =
                             new NotificationCompat.Builder(this, "chat")
                                     .setSmallIcon(R.mipmap.ic_wamobaru)
-                                    .setContentTitle("Pesan Dari " + SopirAntarTable.ITEMS.get(0).getNama_panggilan())
+                                    .setContentTitle("Pesan Dari " + (SopirAntarTable.ITEMS.isEmpty() ? "sopir" : SopirAntarTable.ITEMS.get(0).getNama_panggilan()))
                                     .setContentText(message)
                                     .setSound(alertSound);
 

@@ -192,8 +192,6 @@ public class WamoService extends IntentService {
                     HandleDownloadSewaMobilAktif(user_id, android_id, imei3, new VolleyResponseCallback() {
                         @Override
                         public void onSukses(String response) {
-                            SewaMobilAktifTable.deleteAll();
-                            SopirAntarTable.deleteAll();
                             try {
                                 JSONObject responseObject = new JSONObject(response);
 
@@ -209,6 +207,9 @@ public class WamoService extends IntentService {
                                 }else{
                                     //aman
                                     JSONArray data = responseObject.getJSONArray("data");
+                                    // The stored rentals and drivers give way only to a valid list.
+                                    SewaMobilAktifTable.deleteAll();
+                                    SopirAntarTable.deleteAll();
                                     ArrayList<SewaMobilAktif> sewaMobilAktifs = new ArrayList<>();
                                     if(data.length() > 0){
                                         for (int i = 0; i < data.length(); i++){
