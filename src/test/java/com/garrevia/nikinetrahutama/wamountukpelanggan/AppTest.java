@@ -263,13 +263,19 @@ public abstract class AppTest {
     }
 
     /**
+     * The splash screen, opened from the launcher.
+     */
+    protected SplashActivity splash() {
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), SplashActivity.class);
+    }
+
+    /**
      * Job 1 from the launcher: the splash screen with the permissions allowed and the device's
      * IMEI, up to the sign-in screen that it opens by its action.
      */
     protected LoginActivity startApp() throws Exception {
         shadowOf(app.getSystemService(TelephonyManager.class)).setImei(IMEI);
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = open(launcher, SplashActivity.class);
+        SplashActivity splash = splash();
         allowPermissions(splash);
         return next(splash, LoginActivity.class);
     }

@@ -187,7 +187,7 @@ public class DailyRentalTest extends AppTest {
         tap(reloaded.getChildAt(0).findViewById(R.id.btn_detail));
         DetailSewaActivity confirmed = next(harian, DetailSewaActivity.class);
         assertEquals(View.GONE, confirmed.findViewById(R.id.tv_dp).getVisibility());
-    
+
         // The next booking, not yet confirmed, takes the row of the finished one.
         servers.api.setOrder(servers.api.orders().get(0).getInt("id"), "selesai", 1);
         TextView mulai = reloaded.getChildAt(0).findViewById(R.id.tv_tanggal_pemesanan);

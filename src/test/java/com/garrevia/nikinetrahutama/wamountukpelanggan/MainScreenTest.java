@@ -17,8 +17,8 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.MainActivity;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.SewaAntarJemputActivity;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.SewaHarianActivity;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.SplashActivity;
-import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.UserTable;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.UserProfileActivity;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.UserTable;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.LoginActivity;
@@ -20,10 +20,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 
 public class StartTest extends AppTest {
-    private SplashActivity splash() {
-        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), SplashActivity.class);
-    }
-
     @Test
     public void splashWithPermissionsAndImeiOpensSignInScreen() throws Exception {
         LoginActivity login = startApp();
@@ -34,7 +30,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void theResumeAfterTheLastPromptOpensNoSecondSignInAndBackFromSignInEnds() throws Exception {
-        shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setImei(IMEI);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setImei(IMEI);
         SplashActivity splash = splash();
         allowPermissions(splash);
         // On a device the splash comes back from behind the last prompt.
