@@ -393,11 +393,11 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
      */
     private void fetchChatThread() {
         swipeRefreshLayout.setRefreshing(true);
-        int i = SewaMobilAktifTable.getSewaAntarAktif().getId();
+        int sewaMobilId = SewaMobilAktifTable.getSewaAntarAktif().getId();
         JSONObject data = new JSONObject();
         try {
             data.put("OFFSET", offset);
-            data.put("SEWA_MOBIL_ID", i);
+            data.put("SEWA_MOBIL_ID", sewaMobilId);
             mSocket.emit("FETCH_MESSAGES", data);
         } catch (JSONException e) {
         }

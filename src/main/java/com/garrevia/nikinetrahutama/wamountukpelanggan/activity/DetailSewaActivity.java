@@ -370,17 +370,17 @@ public class DetailSewaActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean z = false;
+        boolean handled = false;
         switch (item.getItemId()) {
             // The toolbar up arrow goes through onBackPressed, so it also reports 203.
             case android.R.id.home:
                 onBackPressed();
-                z = true;
+                handled = true;
                 break;
             default:
-                z = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
-        return z;
+        return handled;
     }
 
 

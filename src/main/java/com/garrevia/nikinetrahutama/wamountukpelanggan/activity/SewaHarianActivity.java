@@ -341,20 +341,20 @@ public class SewaHarianActivity extends AppCompatActivity implements SewaHarianF
 
                         if (type == 1) {
                             String category = intent.getStringExtra("CATEGORY");
-                            final int S;
+                            final int kategoriAksi;
                             switch (category){
                                 case "CATEGORY_SEWA_HARIAN_SELESAI":
-                                    S = 0;
+                                    kategoriAksi = 0;
                                     break;
                                 case "CATEGORY_KOFIRMASI_SEWA_HARIAN":
-                                    S = 1;
+                                    kategoriAksi = 1;
                                     break;
                                 default:
-                                    S = -1;
+                                    kategoriAksi = -1;
                                     break;
                             }
 
-                            switch (S){
+                            switch (kategoriAksi){
                                 case 0:
                                     String message = getString(R.string.msgsewaharianselesai);
                                     tampilkanAlertDialog(message, AD_SEWA_HARIAN_SELESAI);

@@ -90,7 +90,7 @@ public class UserProfileActivity extends AppCompatActivity implements ProfileFra
         @Override
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             // Returning false for any other item keeps that item from being shown as selected.
-            boolean b=true;
+            boolean handled=true;
             switch (item.getItemId()) {
                 case R.id.navigation_home:
                     mViewPager.setCurrentItem(0);
@@ -98,10 +98,10 @@ public class UserProfileActivity extends AppCompatActivity implements ProfileFra
                 case R.id.navigation_dashboard:
                     mViewPager.setCurrentItem(1);
                     break;
-                default:b=false;
+                default:handled=false;
                     break;
             }
-            return b;
+            return handled;
         }
 
     };
@@ -194,15 +194,15 @@ public class UserProfileActivity extends AppCompatActivity implements ProfileFra
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b=false;
+        boolean handled=false;
         // The toolbar up arrow behaves like the back button.
         if (item.getItemId() == android.R.id.home)
         {
-            b=true;
+            handled=true;
             onBackPressed();
-        } else  b= super.onOptionsItemSelected(item);
+        } else  handled= super.onOptionsItemSelected(item);
 
-        return b;
+        return handled;
     }
 
     @Override

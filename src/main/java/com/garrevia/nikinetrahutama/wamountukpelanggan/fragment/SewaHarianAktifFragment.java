@@ -71,8 +71,8 @@ public class SewaHarianAktifFragment extends Fragment {
 
                     // TYPE defaults to 0 when absent, so broadcasts without it are ignored. Only
                     // type 3 with category CATEGORY_DOWNLOAD_SEWA_MOBIL_AKTIF is handled.
-                    int target = intent.getIntExtra("TYPE", 0);
-                    if (target == 3) {
+                    int type = intent.getIntExtra("TYPE", 0);
+                    if (type == 3) {
                         String category = intent.getStringExtra("CATEGORY");
                         switch (category) {
                             case "CATEGORY_DOWNLOAD_SEWA_MOBIL_AKTIF":
