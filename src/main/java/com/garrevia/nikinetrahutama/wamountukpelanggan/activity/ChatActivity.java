@@ -32,6 +32,7 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.SopirAntarTable
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.PesanSewa;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoApplication;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoPreferenceManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 
 import hani.momanii.supernova_emoji_library.Actions.EmojIconActions;
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText;
@@ -138,39 +139,39 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
             @Override
             public void onReceive(Context context, final Intent intent) {
 
-                if (intent.getAction() != null && intent.getAction().equals("PUSH_NOTIFICATION")) {
+                if (intent.getAction() != null && intent.getAction().equals(WamoVariables.PUSH_NOTIFICATION)) {
 
                     // checking for type intent filter
-                    int type = intent.getIntExtra("TYPE", 0);
+                    int type = intent.getIntExtra(WamoVariables.TYPE, 0);
                     // TYPE 1 carries a push category, TYPE 2 a socket event. A missing TYPE reads
                     // as 0 and is ignored.
-                    if (type == 1) {
+                    if (type == WamoVariables.PUSH_TYPE_NOTIF) {
                         // new push message is received
                         // handle the push notification here
-                        String category = intent.getStringExtra("CATEGORY");
+                        String category = intent.getStringExtra(WamoVariables.CATEGORY);
                         // The sender must set CATEGORY. Switching on a null String throws
                         // NullPointerException. The same holds for EVENT below.
                         switch (category) {
-                            case "CATEGORY_SEWA_ANTAR_SELESAI":
+                            case WamoVariables.CATEGORY_SEWA_ANTAR_SELESAI:
                                 // The active rental and driver tables are cleared before the
                                 // dialog. The dialog's OK then finishes this screen.
                                 SewaMobilAktifTable.deleteAll();
                                 SopirAntarTable.deleteAll();
                                 tampilkanAlertDialog(getString(R.string.msgsewaantarselesai), AD_SEWA_ANTAR_SELESAI);
                                 break;
-                            case "CATEGORY_SEWA_HARIAN_SELESAI":
+                            case WamoVariables.CATEGORY_SEWA_HARIAN_SELESAI:
                                 // The OK for this dialog only closes it. The chat stays open.
                                 tampilkanAlertDialog(getString(R.string.msgsewaharianselesai), AD_SEWA_HARIAN_SELESAI);
                                 break;
                             default:
                                 break;
                         }
-                    } else if (type == 2) {
-                        String event = intent.getStringExtra("EVENT");
+                    } else if (type == WamoVariables.PUSH_TYPE_SOCKET) {
+                        String event = intent.getStringExtra(WamoVariables.EVENT);
 
                         switch (event) {
-                            case "IS_ONLINE_RESULT":
-                                boolean ol = intent.getBooleanExtra("IS_ONLINE", false);
+                            case WamoVariables.IS_ONLINE_RESULT:
+                                boolean ol = intent.getBooleanExtra(WamoVariables.IS_ONLINE, false);
 
                                 if (ol) {
                                     if (getSupportActionBar() != null) {
@@ -183,14 +184,14 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
                                 }
                                 break;
 
-                            case "FETCH_MESSAGES_RESULT":
+                            case WamoVariables.FETCH_MESSAGES_RESULT:
 
                                 // Fetch results switch off the refresh indicator that
                                 // fetchChatThread switched on.
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ArrayList<PesanSewa> pesanSewas = (ArrayList<PesanSewa>) intent.getSerializableExtra("DATA");
+                                        ArrayList<PesanSewa> pesanSewas = (ArrayList<PesanSewa>) intent.getSerializableExtra(WamoVariables.DATA);
 
                                         assert pesanSewas != null;
                                         if (pesanSewas.size() > 0) {
@@ -203,8 +204,8 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
                                                 if (p.getStatus() == 0) {
                                                     JSONObject data = new JSONObject();
                                                     try {
-                                                        data.put("PESAN_ID", p.getId());
-                                                        mSocket.emit("UPDATE_MESSAGE_STATUS", data);
+                                                        data.put(WamoVariables.PESAN_ID, p.getId());
+                                                        mSocket.emit(WamoVariables.UPDATE_MESSAGE_STATUS, data);
                                                         p.setStatus(1);
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
@@ -230,10 +231,10 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                                 break;
 
-                            case "SEND_NEW_MESSAGE_RESULT":
+                            case WamoVariables.SEND_NEW_MESSAGE_RESULT:
                                 // The server's echo of this screen's own message is appended at
                                 // the bottom. The same echo ends the indicator set in sendMessage.
-                                PesanSewa message = (PesanSewa) intent.getSerializableExtra("MESSAGE");
+                                PesanSewa message = (PesanSewa) intent.getSerializableExtra(WamoVariables.MESSAGE);
                                 offset = offset + 1;
                                 messageArrayList.add(message);
                                 chatRoomAdapter.notifyDataSetChanged();
@@ -246,7 +247,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
                                 swipeRefreshLayout.setRefreshing(false);
                                 break;
 
-                            case "RECEIVE_NEW_MESSAGE":
+                            case WamoVariables.RECEIVE_NEW_MESSAGE:
                                 Uri currentUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                                 final Ringtone ringtone = RingtoneManager.getRingtone(ChatActivity.this, currentUri);
                                 if (ringtone != null) {
@@ -257,7 +258,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
                                         }
                                     });
                                 }
-                                PesanSewa message2 = (PesanSewa) intent.getSerializableExtra("MESSAGE");
+                                PesanSewa message2 = (PesanSewa) intent.getSerializableExtra(WamoVariables.MESSAGE);
 
                                 // Unlike the fetch path, status becomes 1 before the emit. It
                                 // stays 1 even if building the JSON fails.
@@ -265,8 +266,8 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
                                     message2.setStatus(1);
                                     JSONObject data = new JSONObject();
                                     try {
-                                        data.put("PESAN_ID", message2.getId());
-                                        mSocket.emit("UPDATE_MESSAGE_STATUS", data);
+                                        data.put(WamoVariables.PESAN_ID, message2.getId());
+                                        mSocket.emit(WamoVariables.UPDATE_MESSAGE_STATUS, data);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -310,7 +311,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         mSocket = WamoApplication.getInstance().getSocket();
         // Registered in onStart and unregistered in onStop, so events reach this screen only while
         // it is visible.
-        LocalBroadcastManager.getInstance(ChatActivity.this).registerReceiver(broadcastReceiver, new IntentFilter("PUSH_NOTIFICATION"));
+        LocalBroadcastManager.getInstance(ChatActivity.this).registerReceiver(broadcastReceiver, new IntentFilter(WamoVariables.PUSH_NOTIFICATION));
     }
 
     @Override
@@ -319,7 +320,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
 
         // Asks whether the driver is online. The answer comes back as IS_ONLINE_RESULT and sets
         // the subtitle.
-        mSocket.emit("IS_ONLINE", SopirAntarTable.ITEMS.get(0).getId());
+        mSocket.emit(WamoVariables.IS_ONLINE, SopirAntarTable.ITEMS.get(0).getId());
 
         // Posting to the view delays the fetch until the layout can show the refresh indicator.
         swipeRefreshLayout.post(new Runnable() {
@@ -373,15 +374,15 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
 
         JSONObject data = new JSONObject();
         try {
-            data.put("MESSAGE", message);
-            data.put("ANDROID_PENYEWA", mAndroid_penyewa);
-            data.put("ANDROID_SOPIR", mAndroid_sopir);
-            data.put("SOPIR", SopirAntarTable.ITEMS.get(0).getId());
+            data.put(WamoVariables.MESSAGE, message);
+            data.put(WamoVariables.ANDROID_PENYEWA, mAndroid_penyewa);
+            data.put(WamoVariables.ANDROID_SOPIR, mAndroid_sopir);
+            data.put(WamoVariables.SOPIR, SopirAntarTable.ITEMS.get(0).getId());
             // An active delivery rental must exist, or this call throws.
-            data.put("SEWA_MOBIL_ID", SewaMobilAktifTable.getSewaAntarAktif().getId());
+            data.put(WamoVariables.SEWA_MOBIL_ID, SewaMobilAktifTable.getSewaAntarAktif().getId());
             // This side always sends 0 for DARI_SOPIR.
-            data.put("DARI_SOPIR", 0);
-            mSocket.emit("SEND_NEW_MESSAGE", data);
+            data.put(WamoVariables.DARI_SOPIR, 0);
+            mSocket.emit(WamoVariables.SEND_NEW_MESSAGE, data);
         } catch (JSONException e) {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -396,9 +397,9 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         int sewaMobilId = SewaMobilAktifTable.getSewaAntarAktif().getId();
         JSONObject data = new JSONObject();
         try {
-            data.put("OFFSET", offset);
-            data.put("SEWA_MOBIL_ID", sewaMobilId);
-            mSocket.emit("FETCH_MESSAGES", data);
+            data.put(WamoVariables.OFFSET, offset);
+            data.put(WamoVariables.SEWA_MOBIL_ID, sewaMobilId);
+            mSocket.emit(WamoVariables.FETCH_MESSAGES, data);
         } catch (JSONException e) {
         }
     }

@@ -31,6 +31,7 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Rekening;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.SewaMobilAktif;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.VolleySingleton;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoPreferenceManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.ServiceResultReceiver;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.WamoService;
 
@@ -64,7 +65,7 @@ public class DetailSewaActivity extends AppCompatActivity implements View.OnClic
         //ambil bundle
         Bundle b =getIntent().getExtras();
         if(b!=null){
-            mode_tampilan = b.getString("MODE_TAMPILAN");
+            mode_tampilan = b.getString(WamoVariables.MODE_TAMPILAN);
         }
 
         //toolbar
@@ -224,14 +225,14 @@ public class DetailSewaActivity extends AppCompatActivity implements View.OnClic
                 Bundle bundle = new Bundle();
                 // These keys and the action name must match what WamoService reads for
                 // TAMBAH_SEWA_HARIAN.
-                bundle.putInt("ANDROID_PENYEWA", AndroidDeviceTable.getAndroidDevice().getId());
+                bundle.putInt(WamoVariables.ANDROID_PENYEWA, AndroidDeviceTable.getAndroidDevice().getId());
                 bundle.putInt("id_mobil",mobil.getId_mobil());
                 bundle.putSerializable("newOrder", sewaMobil);
-                bundle.putInt("USER_ID", UserTable.getUser().getId());
-                bundle.putString("IMEI", WamoPreferenceManager.getInstance().getImei());
+                bundle.putInt(WamoVariables.USER_ID, UserTable.getUser().getId());
+                bundle.putString(WamoVariables.IMEI, WamoPreferenceManager.getInstance().getImei());
                 bundle.putParcelable("receiverTag", mReceiver);
                 Intent intent = new Intent(this, WamoService.class);
-                intent.setAction("TAMBAH_SEWA_HARIAN");
+                intent.setAction(WamoVariables.TAMBAH_SEWA_HARIAN);
                 intent.putExtras(bundle);
                 startService(intent);
                 break;
@@ -242,25 +243,25 @@ public class DetailSewaActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
-        String action = resultData.getString("ACTION",null);
+        String action = resultData.getString(WamoVariables.ACTION,null);
 
         // Only TAMBAH_SEWA_HARIAN is handled. Results for other actions are ignored.
         switch (action) {
-            case "TAMBAH_SEWA_HARIAN":
+            case WamoVariables.TAMBAH_SEWA_HARIAN:
                 mWamoDialog.dismiss();
                 // Both flags default to true, so a missing flag counts as failure. ERROR_RESULT
                 // means the request did not complete and is shown as a network error.
                 // ERROR_RESPONSE means the server answered with an error, whose text arrives in
                 // DATA.
-                boolean errorResult = resultData.getBoolean("ERROR_RESULT",true);
+                boolean errorResult = resultData.getBoolean(WamoVariables.ERROR_RESULT,true);
                 if (errorResult) {
                     //tampilkan informasi bahwa order gagal di kirim
                     TampilkanAlertDialog(getString(R.string.informasiwamo),"kesalahan jaringan",0);
                 } else {
-                    boolean errorResponse = resultData.getBoolean("ERROR_RESPONSE",true);
+                    boolean errorResponse = resultData.getBoolean(WamoVariables.ERROR_RESPONSE,true);
                     if (errorResponse) {
                         //jika respon error tampilkan error
-                        String data = resultData.getString("DATA",null);
+                        String data = resultData.getString(WamoVariables.DATA,null);
                         TampilkanAlertDialog(getString(R.string.informasiwamo),data,0);
 
                     } else {

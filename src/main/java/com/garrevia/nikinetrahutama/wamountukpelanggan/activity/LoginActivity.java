@@ -30,6 +30,7 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.R;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.dialog.WamoDialog;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.NetworkChecker;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoPreferenceManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.ServiceResultReceiver;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.WamoService;
 
@@ -127,13 +128,13 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     public void onReceiveResult(int resultCode, Bundle resultData) {
         // ACTION must be present: the default is null, and a switch on a null String throws
         // NullPointerException.
-        final String action = resultData.getString("ACTION", null);
+        final String action = resultData.getString(WamoVariables.ACTION, null);
         switch (action)
         {
-            case "REGISTER_ANDROID" :
+            case WamoVariables.REGISTER_ANDROID :
                 // getBoolean returns false for a missing key, so a bundle without the error flags
                 // counts as success.
-                boolean errorResult  = resultData.getBoolean("ERROR_RESULT");
+                boolean errorResult  = resultData.getBoolean(WamoVariables.ERROR_RESULT);
                 if (errorResult)
                 {
                     // A failed result gives a retry dialog, while an error response closes the wait
@@ -143,17 +144,17 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     return;
                 }
 
-                boolean errorResponse = resultData.getBoolean("ERROR_RESPONSE");
+                boolean errorResponse = resultData.getBoolean(WamoVariables.ERROR_RESPONSE);
                 if (errorResponse)
                 {
-                    String data = resultData.getString("DATA");
+                    String data = resultData.getString(WamoVariables.DATA);
                     mWamoDialog.dismiss();
                     Toast.makeText(this,data, Toast.LENGTH_LONG).show();
                     return;
                 }
                 // The main screen is started by action string, so this must match the action it
                 // declares.
-                Intent intent = new Intent("com.garrevia.nikinetrahutama.activity.MAINACTIVITY");
+                Intent intent = new Intent(WamoVariables.MAIN_ACTIVITY);
                 startActivity(intent);
                 // Finishing removes the login screen, so back does not return here.
                 finish();
@@ -283,17 +284,17 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             ServiceResultReceiver mReceiver = new ServiceResultReceiver(new Handler());
             mReceiver.setReceiver(this);
             Bundle bundle = new Bundle();
-            bundle.putString("IMEI", WamoPreferenceManager.getInstance().getImei());
-            bundle.putString("TOKEN", WamoPreferenceManager.getInstance().getToken());
-            bundle.putString("EMAIL",mEmail);
-            bundle.putString("NAME",mName);
-            bundle.putDouble("LAST_LAT",WamoPreferenceManager.getInstance().getLat());
-            bundle.putDouble("LAST_LNG",WamoPreferenceManager.getInstance().getLng());
+            bundle.putString(WamoVariables.IMEI, WamoPreferenceManager.getInstance().getImei());
+            bundle.putString(WamoVariables.TOKEN, WamoPreferenceManager.getInstance().getToken());
+            bundle.putString(WamoVariables.EMAIL,mEmail);
+            bundle.putString(WamoVariables.NAME,mName);
+            bundle.putDouble(WamoVariables.LAST_LAT,WamoPreferenceManager.getInstance().getLat());
+            bundle.putDouble(WamoVariables.LAST_LNG,WamoPreferenceManager.getInstance().getLng());
             // The receiver is sent as a Parcelable so the service can deliver its result back to
             // this activity.
             bundle.putParcelable("receiverTag", mReceiver);
             Intent intent = new Intent(this, WamoService.class);
-            intent.setAction("REGISTER_ANDROID");
+            intent.setAction(WamoVariables.REGISTER_ANDROID);
             intent.putExtras(bundle);
             startService(intent);
         }

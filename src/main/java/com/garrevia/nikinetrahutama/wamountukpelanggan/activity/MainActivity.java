@@ -54,6 +54,7 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.interfaces.MainInterface;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.User;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoApplication;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoPreferenceManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.ServiceResultReceiver;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.WamoService;
 
@@ -103,26 +104,26 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
             int eventAksi = 0;
             if(action!=null)
             {
-                if (action.equals("PUSH_NOTIFICATION"))
+                if (action.equals(WamoVariables.PUSH_NOTIFICATION))
                 {
-                    int type =intent.getIntExtra("TYPE",0);
+                    int type =intent.getIntExtra(WamoVariables.TYPE,0);
 
                     // TYPE 1 carries rental notices keyed by CATEGORY, and TYPE 2 carries
                     // connection events keyed by EVENT.
-                    if(type==1)
+                    if(type==WamoVariables.PUSH_TYPE_NOTIF)
                     {
                         //menampilkan notif sesuai dengan tipe
-                        String category=intent.getStringExtra("CATEGORY");
+                        String category=intent.getStringExtra(WamoVariables.CATEGORY);
 
                         switch (category)
                         {
-                            case "CATEGORY_KOFIRMASI_SEWA_HARIAN":
+                            case WamoVariables.CATEGORY_KOFIRMASI_SEWA_HARIAN:
                                 kategoriAksi=2;
                                 break;
-                            case "CATEGORY_SEWA_ANTAR_SELESAI":
+                            case WamoVariables.CATEGORY_SEWA_ANTAR_SELESAI:
                                 kategoriAksi=0;
                                 break;
-                            case "CATEGORY_SEWA_HARIAN_SELESAI":
+                            case WamoVariables.CATEGORY_SEWA_HARIAN_SELESAI:
                                 kategoriAksi=1;
                                 break;
                         }
@@ -135,10 +136,10 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                             case 0:
                                 // The trailing space has to match the case label in
                                 // sewaMobilSelesai.
-                                sewaMobilSelesai("TIPE_SEWA_ANTAR ");
+                                sewaMobilSelesai(WamoVariables.TIPE_SEWA_ANTAR);
                                 break;
                             case 1:
-                                sewaMobilSelesai("TIPE_SEWA_HARIAN");
+                                sewaMobilSelesai(WamoVariables.TIPE_SEWA_HARIAN);
                                 break;
                             case 2:
                                 tampilkanAlertDialog(getString(R.string.msgkonfirmasisewaharian),AD_KONFIRMASI_SEWA_HARIAN);
@@ -146,17 +147,17 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                         }
 
                     }
-                    else if(type==2)
+                    else if(type==WamoVariables.PUSH_TYPE_SOCKET)
                     {
 
-                        String event =intent.getStringExtra("EVENT");
+                        String event =intent.getStringExtra(WamoVariables.EVENT);
 
                         switch (event)
                         {
-                            case "CONNECT_EVENT":
+                            case WamoVariables.CONNECT_EVENT:
                                 eventAksi=0;
                                 break;
-                            case "DISCONNECT_EVENT":
+                            case WamoVariables.DISCONNECT_EVENT:
                                 eventAksi=1;
                                 break;
                             default:
@@ -310,7 +311,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         // Paired with onStop, so the preference follows whether this activity is visible.
         WamoPreferenceManager.getInstance().setIsInForeground(true);
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver,new IntentFilter("PUSH_NOTIFICATION"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver,new IntentFilter(WamoVariables.PUSH_NOTIFICATION));
     }
 
     @Override
@@ -333,12 +334,12 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         ServiceResultReceiver mReceiver = new ServiceResultReceiver(new Handler());
         mReceiver.setReceiver(this);
         Bundle bundle = new Bundle();
-        bundle.putInt("USER_ID", UserTable.getUser().getId());
-        bundle.putInt("ANDROID_PENYEWA", AndroidDeviceTable.getAndroidDevice().getId());
-        bundle.putString("IMEI", WamoPreferenceManager.getInstance().getImei());
+        bundle.putInt(WamoVariables.USER_ID, UserTable.getUser().getId());
+        bundle.putInt(WamoVariables.ANDROID_PENYEWA, AndroidDeviceTable.getAndroidDevice().getId());
+        bundle.putString(WamoVariables.IMEI, WamoPreferenceManager.getInstance().getImei());
         bundle.putParcelable("receiverTag", mReceiver);
         Intent intent = new Intent(this, WamoService.class);
-        intent.setAction("DOWNLOAD_SEWA_MOBIL_AKTIF");
+        intent.setAction(WamoVariables.DOWNLOAD_SEWA_MOBIL_AKTIF);
         intent.putExtras(bundle);
         startService(intent);
     }
@@ -371,14 +372,14 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
 
         boolean errorResult;
         boolean errorResponse;
-        String action=resultData.getString("ACTION",null);
+        String action=resultData.getString(WamoVariables.ACTION,null);
         switch (action)
         {
 
-            case "DOWNLOAD_SEWA_MOBIL_AKTIF":
+            case WamoVariables.DOWNLOAD_SEWA_MOBIL_AKTIF:
                 // There are three outcomes: network failure, a server error whose message is in
                 // DATA, or success. The grid is hidden on both errors.
-                errorResult=resultData.getBoolean("ERROR_RESULT");
+                errorResult=resultData.getBoolean(WamoVariables.ERROR_RESULT);
                 if (errorResult)
                 {
                     //jaringan issue
@@ -391,7 +392,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                     });
 
                 }else{
-                    errorResponse=resultData.getBoolean("ERROR_RESPONSE");
+                    errorResponse=resultData.getBoolean(WamoVariables.ERROR_RESPONSE);
                     if(errorResponse)
                     {
                         ////response error
@@ -399,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                             @Override
                             public void run() {
 
-                                String data = resultData.getString("DATA");
+                                String data = resultData.getString(WamoVariables.DATA);
                                 Toast.makeText(MainActivity.this,data,Toast.LENGTH_LONG).show();
                                 gridview.setVisibility(View.GONE);
                             }
@@ -429,19 +430,19 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         switch (tipe_sewa)
         {
 
-            case "TIPE_SEWA_HARIAN":
+            case WamoVariables.TIPE_SEWA_HARIAN:
 
-                openActivity("com.garrevia.nikinetrahutama.activity.SEWAHARIANACTIVITY");
+                openActivity(WamoVariables.SEWA_HARIAN_ACTIVITY);
 
                 break;
             // The trailing space is part of the key. Callers must pass "TIPE_SEWA_ANTAR " exactly,
             // or no case matches and the tap does nothing.
-            case "TIPE_SEWA_ANTAR ":
+            case WamoVariables.TIPE_SEWA_ANTAR:
 
-                openActivity("com.garrevia.nikinetrahutama.activity.SEWAANTARACTIVITY");
+                openActivity(WamoVariables.SEWA_ANTAR_ACTIVITY);
 
                 break;
-            case "TIPE_KOSONG ":
+            case WamoVariables.TIPE_KOSONG:
 
                 tampilkanAlertDialog("fitur akan segera hadir",AD_FITUR);
 
@@ -473,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
             @Override
             public void onClick(View v) {
                 drawer.closeDrawer(GravityCompat.START);
-                openActivity("com.garrevia.nikinetrahutama.activity.SEWAANTARACTIVITY");
+                openActivity(WamoVariables.SEWA_ANTAR_ACTIVITY);
             }
         });
 
@@ -482,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
             @Override
             public void onClick(View v) {
                 drawer.closeDrawer(GravityCompat.START);
-                openActivity("com.garrevia.nikinetrahutama.activity.SEWAHARIANACTIVITY");
+                openActivity(WamoVariables.SEWA_HARIAN_ACTIVITY);
             }
         });
 
@@ -491,7 +492,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
             @Override
             public void onClick(View v) {
                 drawer.closeDrawer(GravityCompat.START);
-                openActivity("com.garrevia.nikinetrahutama.activity.USERPROFILEACTIVITY");
+                openActivity(WamoVariables.USER_PROFILE_ACTIVITY);
             }
         });
 
@@ -742,12 +743,12 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         {
             // This label has the same trailing space as the value the push receiver passes,
             // otherwise the finished-rental dialog never shows.
-            case "TIPE_SEWA_ANTAR ":
+            case WamoVariables.TIPE_SEWA_ANTAR:
 
                 tampilkanAlertDialog(getString(R.string.msgsewaantarselesai),0);
 
                 break;
-            case "TIPE_SEWA_HARIAN":
+            case WamoVariables.TIPE_SEWA_HARIAN:
 
                 tampilkanAlertDialog(getString(R.string.msgsewaharianselesai),0);
 
@@ -782,7 +783,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                             // this activity resumes.
                             warningProfile=false;
 
-                            Intent key = new Intent("com.garrevia.nikinetrahutama.activity.USERPROFILEACTIVITY");
+                            Intent key = new Intent(WamoVariables.USER_PROFILE_ACTIVITY);
                             startActivity(key);
                         }else if(code==REQUEST_PERMISSIONS_REQUEST_CODE)
                         {

@@ -59,6 +59,7 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.module.DirectionFinderLis
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.VolleySingleton;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoApplication;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoPreferenceManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.ServiceResultReceiver;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.WamoService;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -160,7 +161,7 @@ public class SewaAntarJemputActivity extends AppCompatActivity implements SewaAn
     protected void onStart() {
         super.onStart();
         WamoPreferenceManager.getInstance().setIsInForeground(true);
-        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, new IntentFilter("PUSH_NOTIFICATION"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, new IntentFilter(WamoVariables.PUSH_NOTIFICATION));
     }
 
     @Override
@@ -269,28 +270,28 @@ public class SewaAntarJemputActivity extends AppCompatActivity implements SewaAn
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, final Intent intent) {
-                final int type = intent.getIntExtra("TYPE", 0);
-                final String kategori = type == 2 ? intent.getStringExtra("EVENT") : intent.getStringExtra("CATEGORY");
+                final int type = intent.getIntExtra(WamoVariables.TYPE, 0);
+                final String kategori = type == WamoVariables.PUSH_TYPE_SOCKET ? intent.getStringExtra(WamoVariables.EVENT) : intent.getStringExtra(WamoVariables.CATEGORY);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (type == 1 && "CATEGORY_UPDATE_STATUS_SEWA_ANTAR".equals(kategori)) {
+                        if (type == WamoVariables.PUSH_TYPE_NOTIF && WamoVariables.CATEGORY_UPDATE_STATUS_SEWA_ANTAR.equals(kategori)) {
                             SewaMobilAktif sewa = SewaMobilAktifTable.getSewaAntarAktif();
                             if (sewa != null) {
                                 SewaMobilAktifTable.updateStatusSewaAntar(sewa.getId());
                                 adaSewaAntarAktif();
                             }
-                        } else if (type == 1 && "CATEGORY_SEWA_ANTAR_SELESAI".equals(kategori)) {
+                        } else if (type == WamoVariables.PUSH_TYPE_NOTIF && WamoVariables.CATEGORY_SEWA_ANTAR_SELESAI.equals(kategori)) {
                             orderSewaAntarSelesai();
-                        } else if (type == 1 && "CATEGORY_KOFIRMASI_SEWA_HARIAN".equals(kategori)) {
+                        } else if (type == WamoVariables.PUSH_TYPE_NOTIF && WamoVariables.CATEGORY_KOFIRMASI_SEWA_HARIAN.equals(kategori)) {
                             tampilkanAlertDialog(getString(R.string.msgkonfirmasisewaharian), 0);
-                        } else if (type == 1 && "CATEGORY_SEWA_HARIAN_SELESAI".equals(kategori)) {
+                        } else if (type == WamoVariables.PUSH_TYPE_NOTIF && WamoVariables.CATEGORY_SEWA_HARIAN_SELESAI.equals(kategori)) {
                             tampilkanAlertDialog(getString(R.string.msgsewaharianselesai), 0);
-                        } else if (type == 2 && "MESSAGE_COUNT_EVENT".equals(kategori)) {
-                            tampilkanJumlahPesan(intent.getIntExtra("MESSAGE_COUNT", 0));
-                        } else if (type == 3 && "CATEGORY_IJIN_GANTI_LOKASI_RESULT".equals(kategori)) {
+                        } else if (type == WamoVariables.PUSH_TYPE_SOCKET && WamoVariables.MESSAGE_COUNT_EVENT.equals(kategori)) {
+                            tampilkanJumlahPesan(intent.getIntExtra(WamoVariables.MESSAGE_COUNT, 0));
+                        } else if (type == WamoVariables.PUSH_TYPE_INTENT_COMMUNICATION && WamoVariables.CATEGORY_IJIN_GANTI_LOKASI_RESULT.equals(kategori)) {
                             gantiLokasi();
-                        } else if (type == 3 && "CATEGORY_UPDATE_LOKASI".equals(kategori)
+                        } else if (type == WamoVariables.PUSH_TYPE_INTENT_COMMUNICATION && WamoVariables.CATEGORY_UPDATE_LOKASI.equals(kategori)
                                 && SewaMobilAktifTable.adaSewaAntarAktif() && !SopirAntarTable.ITEMS.isEmpty()) {
                             requestPosisiSopirDanMobil();
                         }
@@ -347,35 +348,35 @@ public class SewaAntarJemputActivity extends AppCompatActivity implements SewaAn
         } else if (requestCode == GANTI_LOKASI_REQUEST && resultCode == RESULT_OK) {
             SewaMobil sewa = (SewaMobil) data.getSerializableExtra("sewa");
             Bundle bundle = new Bundle();
-            bundle.putSerializable("SEWA_ANTAR", sewa);
-            bundle.putInt("SEWA_MOBIL_ID", sewa.getId());
-            bundle.putInt("USER_ID", UserTable.getUser().getId());
-            bundle.putInt("ANDROID_PENYEWA", AndroidDeviceTable.getAndroidDevice().getId());
-            kirimKeWamoService("GANTI_LOKASI", bundle);
+            bundle.putSerializable(WamoVariables.SEWA_ANTAR, sewa);
+            bundle.putInt(WamoVariables.SEWA_MOBIL_ID, sewa.getId());
+            bundle.putInt(WamoVariables.USER_ID, UserTable.getUser().getId());
+            bundle.putInt(WamoVariables.ANDROID_PENYEWA, AndroidDeviceTable.getAndroidDevice().getId());
+            kirimKeWamoService(WamoVariables.GANTI_LOKASI, bundle);
         }
     }
 
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
-        String action = resultData.getString("ACTION", null);
-        boolean errorResult = resultData.getBoolean("ERROR_RESULT");
-        boolean errorResponse = resultData.getBoolean("ERROR_RESPONSE");
+        String action = resultData.getString(WamoVariables.ACTION, null);
+        boolean errorResult = resultData.getBoolean(WamoVariables.ERROR_RESULT);
+        boolean errorResponse = resultData.getBoolean(WamoVariables.ERROR_RESPONSE);
         switch (action) {
-            case "DOWNLOAD_SEWA_MOBIL_AKTIF":
+            case WamoVariables.DOWNLOAD_SEWA_MOBIL_AKTIF:
                 if (errorResult) {
                     Toast.makeText(this, "jaringan error.", Toast.LENGTH_LONG).show();
                 } else if (errorResponse) {
-                    Toast.makeText(this, resultData.getString("DATA"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, resultData.getString(WamoVariables.DATA), Toast.LENGTH_LONG).show();
                 } else {
                     requestSewaAntarAktifResult();
                 }
                 break;
-            case "TAMBAH_SEWA_ANTAR":
+            case WamoVariables.TAMBAH_SEWA_ANTAR:
                 pbSewaAntar.hide();
                 if (errorResult) {
                     Toast.makeText(this, "jaringan error.", Toast.LENGTH_LONG).show();
                 } else if (errorResponse) {
-                    tampilkanAlertDialog(resultData.getString("DATA"), 0);
+                    tampilkanAlertDialog(resultData.getString(WamoVariables.DATA), 0);
                 } else {
                     // The form starts empty again for the next order.
                     mSewaAntarBaru = new SewaMobil();
@@ -387,18 +388,18 @@ public class SewaAntarJemputActivity extends AppCompatActivity implements SewaAn
                     requestSewaAntarAktif();
                 }
                 break;
-            case "REQUEST_POSISI_SOPIR":
+            case WamoVariables.REQUEST_POSISI_SOPIR:
                 if (errorResult || errorResponse) {
                     apaAdaPosisiMobil(false);
                 } else {
-                    requestPosisiSopirDanMobilResult(resultData.getDouble("LAST_LAT"), resultData.getDouble("LAST_LNG"));
+                    requestPosisiSopirDanMobilResult(resultData.getDouble(WamoVariables.LAST_LAT), resultData.getDouble(WamoVariables.LAST_LNG));
                 }
                 break;
-            case "IJIN_GANTI_LOKASI":
+            case WamoVariables.IJIN_GANTI_LOKASI:
                 Toast.makeText(this, errorResult ? "jaringan error." : "Permintaan ganti tujuan dikirim, menunggu jawaban sopir.",
                         Toast.LENGTH_LONG).show();
                 break;
-            case "GANTI_LOKASI":
+            case WamoVariables.GANTI_LOKASI:
                 if (errorResult) {
                     Toast.makeText(this, "tujuan gagal diganti.", Toast.LENGTH_LONG).show();
                 } else {
@@ -470,10 +471,10 @@ public class SewaAntarJemputActivity extends AppCompatActivity implements SewaAn
     @Override
     public void requestSewaAntarAktif() {
         Bundle bundle = new Bundle();
-        bundle.putInt("USER_ID", UserTable.getUser().getId());
-        bundle.putInt("ANDROID_PENYEWA", AndroidDeviceTable.getAndroidDevice().getId());
-        bundle.putString("IMEI", WamoPreferenceManager.getInstance().getImei());
-        kirimKeWamoService("DOWNLOAD_SEWA_MOBIL_AKTIF", bundle);
+        bundle.putInt(WamoVariables.USER_ID, UserTable.getUser().getId());
+        bundle.putInt(WamoVariables.ANDROID_PENYEWA, AndroidDeviceTable.getAndroidDevice().getId());
+        bundle.putString(WamoVariables.IMEI, WamoPreferenceManager.getInstance().getImei());
+        kirimKeWamoService(WamoVariables.DOWNLOAD_SEWA_MOBIL_AKTIF, bundle);
     }
 
     @Override
@@ -568,11 +569,11 @@ public class SewaAntarJemputActivity extends AppCompatActivity implements SewaAn
     @Override
     public void requestPosisiSopirDanMobil() {
         Bundle bundle = new Bundle();
-        bundle.putInt("USER_ID", UserTable.getUser().getId());
-        bundle.putInt("ANDROID_PENYEWA", AndroidDeviceTable.getAndroidDevice().getId());
-        bundle.putString("IMEI", WamoPreferenceManager.getInstance().getImei());
-        bundle.putInt("SOPIR_ID", SopirAntarTable.ITEMS.get(0).getId());
-        kirimKeWamoService("REQUEST_POSISI_SOPIR", bundle);
+        bundle.putInt(WamoVariables.USER_ID, UserTable.getUser().getId());
+        bundle.putInt(WamoVariables.ANDROID_PENYEWA, AndroidDeviceTable.getAndroidDevice().getId());
+        bundle.putString(WamoVariables.IMEI, WamoPreferenceManager.getInstance().getImei());
+        bundle.putInt(WamoVariables.SOPIR_ID, SopirAntarTable.ITEMS.get(0).getId());
+        kirimKeWamoService(WamoVariables.REQUEST_POSISI_SOPIR, bundle);
     }
 
     @Override
@@ -599,15 +600,15 @@ public class SewaAntarJemputActivity extends AppCompatActivity implements SewaAn
 
     @Override
     public void bukaChat() {
-        startActivity(new Intent("com.garrevia.nikinetrahutama.activity.CHATACTIVITY"));
+        startActivity(new Intent(WamoVariables.CHAT_ACTIVITY));
     }
 
     @Override
     public void ijinGantiLokasi() {
         Bundle bundle = new Bundle();
-        bundle.putInt("SEWA_MOBIL_ID", SewaMobilAktifTable.getSewaAntarAktif().getId());
-        bundle.putInt("SOPIR_ID", SopirAntarTable.ITEMS.get(0).getId());
-        kirimKeWamoService("IJIN_GANTI_LOKASI", bundle);
+        bundle.putInt(WamoVariables.SEWA_MOBIL_ID, SewaMobilAktifTable.getSewaAntarAktif().getId());
+        bundle.putInt(WamoVariables.SOPIR_ID, SopirAntarTable.ITEMS.get(0).getId());
+        kirimKeWamoService(WamoVariables.IJIN_GANTI_LOKASI, bundle);
     }
 
     @Override
@@ -655,7 +656,7 @@ public class SewaAntarJemputActivity extends AppCompatActivity implements SewaAn
         }
         PilihTipeMobilDialog dialog = PilihTipeMobilDialog.newInstance(UserTable.getUser().getId(),
                 AndroidDeviceTable.getAndroidDevice().getId(), mSewaAntarBaru.getLat_penjemputan(),
-                mSewaAntarBaru.getLng_penjemputan(), 0, "TIPE_SEWA_ANTAR ");
+                mSewaAntarBaru.getLng_penjemputan(), 0, WamoVariables.TIPE_SEWA_ANTAR);
         dialog.setCancelable(false);
         dialog.show(getSupportFragmentManager(), "dialog");
     }
@@ -798,12 +799,12 @@ public class SewaAntarJemputActivity extends AppCompatActivity implements SewaAn
         pbSewaAntar.show();
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable("SEWA_ANTAR", mSewaAntarBaru);
-        bundle.putInt("MOBIL_ID", mMobil.getId_mobil());
-        bundle.putInt("USER_ID", user.getId());
-        bundle.putInt("ANDROID_PENYEWA", AndroidDeviceTable.getAndroidDevice().getId());
-        bundle.putString("IMEI", WamoPreferenceManager.getInstance().getImei());
-        kirimKeWamoService("TAMBAH_SEWA_ANTAR", bundle);
+        bundle.putSerializable(WamoVariables.SEWA_ANTAR, mSewaAntarBaru);
+        bundle.putInt(WamoVariables.MOBIL_ID, mMobil.getId_mobil());
+        bundle.putInt(WamoVariables.USER_ID, user.getId());
+        bundle.putInt(WamoVariables.ANDROID_PENYEWA, AndroidDeviceTable.getAndroidDevice().getId());
+        bundle.putString(WamoVariables.IMEI, WamoPreferenceManager.getInstance().getImei());
+        kirimKeWamoService(WamoVariables.TAMBAH_SEWA_ANTAR, bundle);
     }
 
     /**

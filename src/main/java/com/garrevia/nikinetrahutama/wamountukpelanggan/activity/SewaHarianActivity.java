@@ -53,6 +53,7 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.interfaces.SewaHarianInte
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Mobil;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.SewaMobilAktif;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoPreferenceManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.ServiceResultReceiver;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.WamoService;
 
@@ -150,7 +151,7 @@ public class SewaHarianActivity extends AppCompatActivity implements SewaHarianF
         // The receiver and the foreground flag only hold while the activity is started. Pushes
         // arriving while stopped are not shown here.
         LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver,
-                new IntentFilter("PUSH_NOTIFICATION"));
+                new IntentFilter(WamoVariables.PUSH_NOTIFICATION));
     }
 
     @Override
@@ -188,10 +189,10 @@ public class SewaHarianActivity extends AppCompatActivity implements SewaHarianF
                     if(region.length() > 0 && regionName.length() > 0){
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("PLACE", (Parcelable) place);
-                        Intent pushNotification = new Intent("PUSH_NOTIFICATION");
-                        pushNotification.putExtra("TYPE", 3);
-                        pushNotification.putExtra("CATEGORY", "CATEGORY_PLACE_PICKER");
-                        pushNotification.putExtra("DATA", bundle);
+                        Intent pushNotification = new Intent(WamoVariables.PUSH_NOTIFICATION);
+                        pushNotification.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_INTENT_COMMUNICATION);
+                        pushNotification.putExtra(WamoVariables.CATEGORY, WamoVariables.CATEGORY_PLACE_PICKER);
+                        pushNotification.putExtra(WamoVariables.DATA, bundle);
                         LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
                     }
                 }
@@ -204,9 +205,9 @@ public class SewaHarianActivity extends AppCompatActivity implements SewaHarianF
                 String pesan = "Terima Kasih. Pesanan Anda sudah diproses.";
                 // Code 0 matches no dialog action, so OK only closes the dialog.
                 tampilkanAlertDialog(pesan, 0);
-                Intent pushNotification = new Intent("PUSH_NOTIFICATION");
-                pushNotification.putExtra("TYPE", 3);
-                pushNotification.putExtra("CATEGORY", "CATEGORY_SUBMIT_SEWA_HARIAN");
+                Intent pushNotification = new Intent(WamoVariables.PUSH_NOTIFICATION);
+                pushNotification.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_INTENT_COMMUNICATION);
+                pushNotification.putExtra(WamoVariables.CATEGORY, WamoVariables.CATEGORY_SUBMIT_SEWA_HARIAN);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
             }
         }
@@ -214,10 +215,10 @@ public class SewaHarianActivity extends AppCompatActivity implements SewaHarianF
 
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
-        String action = resultData.getString("ACTION", null);
+        String action = resultData.getString(WamoVariables.ACTION, null);
         switch (action){
-            case "DOWNLOAD_SEWA_MOBIL_AKTIF":
-                boolean errorResult = resultData.getBoolean("ERROR_RESULT");
+            case WamoVariables.DOWNLOAD_SEWA_MOBIL_AKTIF:
+                boolean errorResult = resultData.getBoolean(WamoVariables.ERROR_RESULT);
                 // On a network error or an error response the request is re-issued right away
                 // after the toast. A lasting failure keeps repeating the download.
                 if(errorResult){
@@ -231,12 +232,12 @@ public class SewaHarianActivity extends AppCompatActivity implements SewaHarianF
                     });
                     break;
                 }
-                boolean errorResponse = resultData.getBoolean("ERROR_RESPONSE");
+                boolean errorResponse = resultData.getBoolean(WamoVariables.ERROR_RESPONSE);
                 if(errorResponse){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            String err = resultData.getString("DATA");
+                            String err = resultData.getString(WamoVariables.DATA);
                             Toast.makeText(SewaHarianActivity.this, err, Toast.LENGTH_LONG).show();
                             requestSewaAntarAktif();
                         }
@@ -246,7 +247,7 @@ public class SewaHarianActivity extends AppCompatActivity implements SewaHarianF
                 // Only the success path reaches here. DATA then holds the list, while on an error
                 // response it holds the message string.
                 ArrayList<SewaMobilAktif> listSewaAktif =
-                        (ArrayList<SewaMobilAktif>)resultData.getSerializable("DATA");
+                        (ArrayList<SewaMobilAktif>)resultData.getSerializable(WamoVariables.DATA);
                 requestSewaAntarAktifResult(listSewaAktif);
                 break;
             default:
@@ -275,7 +276,7 @@ public class SewaHarianActivity extends AppCompatActivity implements SewaHarianF
         // The dialog is made non-cancelable, so it only closes through a choice or through the
         // dialog's own code. The choice comes back through onTipeMobilKepilih.
         DialogFragment dialog = PilihTipeMobilDialog.newInstance(user_id, android_id,
-                latitude_penjemputan, longitude_penjemputan, 0, "TIPE_SEWA_HARIAN",
+                latitude_penjemputan, longitude_penjemputan, 0, WamoVariables.TIPE_SEWA_HARIAN,
                 waktu_awal, waktu_akhir);
         dialog.setCancelable(false);
         dialog.show(getSupportFragmentManager(), "dialog");
@@ -291,8 +292,8 @@ public class SewaHarianActivity extends AppCompatActivity implements SewaHarianF
     public void OnSewaHarianFragmentCekBiaya(SewaMobilAktif newOrder, Mobil mobil) {
         // An implicit intent by action name; its result returns to onActivityResult under
         // DETAIL_SEWA_HARIAN_BARU.
-        Intent detailSewaActivity = new Intent("com.garrevia.nikinetrahutama.activity.DETAILSEWAACTIVITY");
-        detailSewaActivity.putExtra("MODE_TAMPILAN", "SEWA_HARIAN_BARU");
+        Intent detailSewaActivity = new Intent(WamoVariables.DETAIL_SEWA_ACTIVITY);
+        detailSewaActivity.putExtra(WamoVariables.MODE_TAMPILAN, "SEWA_HARIAN_BARU");
         detailSewaActivity.putExtra("sewaHarian", newOrder);
         detailSewaActivity.putExtra("mobil", mobil);
         startActivityForResult(detailSewaActivity, DETAIL_SEWA_HARIAN_BARU);
@@ -312,12 +313,12 @@ public class SewaHarianActivity extends AppCompatActivity implements SewaHarianF
 
     @Override
     public void onTipeMobilKepilih(Mobil m) {
-        Intent pushNotification = new Intent("PUSH_NOTIFICATION");
+        Intent pushNotification = new Intent(WamoVariables.PUSH_NOTIFICATION);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("MOBIL", m);
-        pushNotification.putExtra("TYPE", 3);
-        pushNotification.putExtra("CATEGORY", "CATEGORY_PILIH_TIPE_MOBIL");
-        pushNotification.putExtra("DATA",
+        bundle.putSerializable(WamoVariables.MOBIL, m);
+        pushNotification.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_INTENT_COMMUNICATION);
+        pushNotification.putExtra(WamoVariables.CATEGORY, WamoVariables.CATEGORY_PILIH_TIPE_MOBIL);
+        pushNotification.putExtra(WamoVariables.DATA,
                 bundle);
         LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
     }
@@ -336,17 +337,17 @@ public class SewaHarianActivity extends AppCompatActivity implements SewaHarianF
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if (action != null) {
-                    if (action.equals("PUSH_NOTIFICATION")) {
-                        int type = intent.getIntExtra("TYPE", 0);
+                    if (action.equals(WamoVariables.PUSH_NOTIFICATION)) {
+                        int type = intent.getIntExtra(WamoVariables.TYPE, 0);
 
-                        if (type == 1) {
-                            String category = intent.getStringExtra("CATEGORY");
+                        if (type == WamoVariables.PUSH_TYPE_NOTIF) {
+                            String category = intent.getStringExtra(WamoVariables.CATEGORY);
                             final int kategoriAksi;
                             switch (category){
-                                case "CATEGORY_SEWA_HARIAN_SELESAI":
+                                case WamoVariables.CATEGORY_SEWA_HARIAN_SELESAI:
                                     kategoriAksi = 0;
                                     break;
-                                case "CATEGORY_KOFIRMASI_SEWA_HARIAN":
+                                case WamoVariables.CATEGORY_KOFIRMASI_SEWA_HARIAN:
                                     kategoriAksi = 1;
                                     break;
                                 default:
@@ -513,13 +514,13 @@ public class SewaHarianActivity extends AppCompatActivity implements SewaHarianF
         mReceiver.setReceiver(this);
 
         Bundle bundle = new Bundle();
-        bundle.putInt("USER_ID", UserTable.getUser().getId());
-        bundle.putInt("ANDROID_PENYEWA", AndroidDeviceTable.getAndroidDevice().getId());
-        bundle.putString("IMEI", WamoPreferenceManager.getInstance().getImei());
+        bundle.putInt(WamoVariables.USER_ID, UserTable.getUser().getId());
+        bundle.putInt(WamoVariables.ANDROID_PENYEWA, AndroidDeviceTable.getAndroidDevice().getId());
+        bundle.putString(WamoVariables.IMEI, WamoPreferenceManager.getInstance().getImei());
         bundle.putParcelable("receiverTag", mReceiver);
 
         Intent intent = new Intent(this, WamoService.class);
-        intent.setAction("DOWNLOAD_SEWA_MOBIL_AKTIF");
+        intent.setAction(WamoVariables.DOWNLOAD_SEWA_MOBIL_AKTIF);
         intent.putExtras(bundle);
         startService(intent);
     }
@@ -528,12 +529,12 @@ public class SewaHarianActivity extends AppCompatActivity implements SewaHarianF
     public void requestSewaAntarAktifResult(ArrayList<SewaMobilAktif> listSewaAktif) {
         // The download result is only relayed to the fragments as
         // CATEGORY_DOWNLOAD_SEWA_MOBIL_AKTIF; this activity keeps no copy.
-        Intent pushNotification = new Intent("PUSH_NOTIFICATION");
+        Intent pushNotification = new Intent(WamoVariables.PUSH_NOTIFICATION);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("SEWA_MOBIL", listSewaAktif);
-        pushNotification.putExtra("DATA", bundle);
-        pushNotification.putExtra("TYPE", 3);
-        pushNotification.putExtra("CATEGORY", "CATEGORY_DOWNLOAD_SEWA_MOBIL_AKTIF");
+        bundle.putSerializable(WamoVariables.SEWA_MOBIL, listSewaAktif);
+        pushNotification.putExtra(WamoVariables.DATA, bundle);
+        pushNotification.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_INTENT_COMMUNICATION);
+        pushNotification.putExtra(WamoVariables.CATEGORY, WamoVariables.CATEGORY_DOWNLOAD_SEWA_MOBIL_AKTIF);
         LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
     }
 
@@ -546,15 +547,15 @@ public class SewaHarianActivity extends AppCompatActivity implements SewaHarianF
                     if(AD == AD_KONFIRMASI_SEWA_HARIAN){
                         requestSewaAntarAktif();
                     }else if(AD == AD_SEWA_HARIAN_SELESAI){
-                        Intent pushAktifOrderSelesai = new Intent("PUSH_NOTIFICATION");
+                        Intent pushAktifOrderSelesai = new Intent(WamoVariables.PUSH_NOTIFICATION);
                         Bundle bundle = new Bundle();
                         // The end of a daily rental is announced under the
                         // CATEGORY_SEWA_ANTAR_SELESAI category. The SEWA_HARIAN flag in DATA marks
                         // it as a daily rental.
-                        bundle.putBoolean("SEWA_HARIAN", true);
-                        pushAktifOrderSelesai.putExtra("TYPE", 3);
-                        pushAktifOrderSelesai.putExtra("CATEGORY", "CATEGORY_SEWA_ANTAR_SELESAI");
-                        pushAktifOrderSelesai.putExtra("DATA",
+                        bundle.putBoolean(WamoVariables.SEWA_HARIAN, true);
+                        pushAktifOrderSelesai.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_INTENT_COMMUNICATION);
+                        pushAktifOrderSelesai.putExtra(WamoVariables.CATEGORY, WamoVariables.CATEGORY_SEWA_ANTAR_SELESAI);
+                        pushAktifOrderSelesai.putExtra(WamoVariables.DATA,
                                 bundle);
                         LocalBroadcastManager.getInstance(SewaHarianActivity
                                 .this).sendBroadcast(pushAktifOrderSelesai);

@@ -25,6 +25,7 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.SewaMobilTable;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.SopirAntarTable;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.UserTable;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoPreferenceManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 
 /**
  * Entry screen that runs a fixed chain before login: location permission, then call permission,
@@ -300,7 +301,7 @@ public class SplashActivity extends AppCompatActivity {
         }else{
             WamoPreferenceManager.getInstance().setCanAccessLocation(true);
             // The login screen is started by an implicit action string, not by a class.
-            Intent intent=new Intent("com.garrevia.nikinetrahutama.activity.LOGINACTIVITY");
+            Intent intent=new Intent(WamoVariables.LOGIN_ACTIVITY);
             startActivity(intent);
         }
     }

@@ -31,6 +31,7 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.UserTable;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.fragment.ProfileFragment;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.DetailUser;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.User;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.ServiceResultReceiver;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.WamoService;
 
@@ -50,19 +51,19 @@ public class UserProfileActivity extends AppCompatActivity implements ProfileFra
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction()!=null) {
-                if (intent.getAction().equals("PUSH_NOTIFICATION")) {
-                    int type = intent.getIntExtra("TYPE",0);
-                    if (type==1){
-                        String category = intent.getStringExtra("CATEGORY");
+                if (intent.getAction().equals(WamoVariables.PUSH_NOTIFICATION)) {
+                    int type = intent.getIntExtra(WamoVariables.TYPE,0);
+                    if (type==WamoVariables.PUSH_TYPE_NOTIF){
+                        String category = intent.getStringExtra(WamoVariables.CATEGORY);
                         int cat=-1;
                         switch (category){
-                            case "CATEGORY_KOFIRMASI_SEWA_HARIAN" :
+                            case WamoVariables.CATEGORY_KOFIRMASI_SEWA_HARIAN :
                                 cat=2;
                                 break;
-                            case "CATEGORY_SEWA_ANTAR_SELESAI"    :
+                            case WamoVariables.CATEGORY_SEWA_ANTAR_SELESAI    :
                                 cat=0;
                                 break;
-                            case "CATEGORY_SEWA_HARIAN_SELESAI"   :
+                            case WamoVariables.CATEGORY_SEWA_HARIAN_SELESAI   :
                                 cat=1;
                                 break;
                         }
@@ -166,7 +167,7 @@ public class UserProfileActivity extends AppCompatActivity implements ProfileFra
         super.onStart();
         // Registered in onStart and removed in onStop, so push dialogs appear only while this
         // screen is visible.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, new IntentFilter("PUSH_NOTIFICATION"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, new IntentFilter(WamoVariables.PUSH_NOTIFICATION));
     }
 
     @Override
@@ -181,7 +182,7 @@ public class UserProfileActivity extends AppCompatActivity implements ProfileFra
         bundle.putInt("user_id", UserTable.getUser().getId());
         bundle.putParcelable("receiverTag",mReceiver);
         Intent wamoService=new Intent(this,WamoService.class);
-        wamoService.setAction("GET_DETAIL_USER");
+        wamoService.setAction(WamoVariables.GET_DETAIL_USER);
         wamoService.putExtras(bundle);
         startService(wamoService);
     }
@@ -260,13 +261,13 @@ public class UserProfileActivity extends AppCompatActivity implements ProfileFra
         ServiceResultReceiver mReceiver=new ServiceResultReceiver(new Handler());
         mReceiver.setReceiver(this);
         Bundle bundle=new Bundle();
-        bundle.putInt("USER_ID",UserTable.getUser().getId());
-        bundle.putInt("ANDROID_PENYEWA",AndroidDeviceTable.getAndroidDevice().getId());
+        bundle.putInt(WamoVariables.USER_ID,UserTable.getUser().getId());
+        bundle.putInt(WamoVariables.ANDROID_PENYEWA,AndroidDeviceTable.getAndroidDevice().getId());
         bundle.putSerializable("detailUser",detailUser);
         bundle.putParcelable("receiverTag",mReceiver);
 
         Intent wamoService=new Intent(this,WamoService.class);
-        wamoService.setAction("UPDATE_DETAIL_USER");
+        wamoService.setAction(WamoVariables.UPDATE_DETAIL_USER);
         wamoService.putExtras(bundle);
         startService(wamoService);
     }
@@ -276,16 +277,16 @@ public class UserProfileActivity extends AppCompatActivity implements ProfileFra
         // Results are told apart by the ACTION string, and resultCode is not read. ERROR_RESULT
         // gives a fixed toast. ERROR_RESPONSE shows the text in DATA. An action matching neither
         // case is ignored.
-        String action=resultData.getString("ACTION",null);
+        String action=resultData.getString(WamoVariables.ACTION,null);
         switch (action){
-            case "GET_DETAIL_USER":
-                boolean ERROR_RESULT=resultData.getBoolean("ERROR_RESULT");
+            case WamoVariables.GET_DETAIL_USER:
+                boolean ERROR_RESULT=resultData.getBoolean(WamoVariables.ERROR_RESULT);
                 if (ERROR_RESULT){
                     Toast.makeText(this, "kesalahan jaringan", Toast.LENGTH_SHORT).show();
                 }else{
-                    boolean ERROR_RESPONSE=resultData.getBoolean("ERROR_RESPONSE");
+                    boolean ERROR_RESPONSE=resultData.getBoolean(WamoVariables.ERROR_RESPONSE);
                     if (ERROR_RESPONSE){
-                        String DATA=resultData.getString("DATA");
+                        String DATA=resultData.getString(WamoVariables.DATA);
                         Toast.makeText(this, String.valueOf(DATA), Toast.LENGTH_SHORT).show();
                     }else{
                         // The pager adapter is first set only after a successful fetch, so until
@@ -299,14 +300,14 @@ public class UserProfileActivity extends AppCompatActivity implements ProfileFra
                 }
                 pbProfile.setVisibility(View.GONE);
                 break;
-            case "UPDATE_DETAIL_USER":
-                ERROR_RESULT=resultData.getBoolean("ERROR_RESULT");
+            case WamoVariables.UPDATE_DETAIL_USER:
+                ERROR_RESULT=resultData.getBoolean(WamoVariables.ERROR_RESULT);
                 if (ERROR_RESULT){
                     Toast.makeText(this, "biodata gagal diupdate", Toast.LENGTH_SHORT).show();
                 }else{
-                    boolean ERROR_RESPONSE=resultData.getBoolean("ERROR_RESPONSE");
+                    boolean ERROR_RESPONSE=resultData.getBoolean(WamoVariables.ERROR_RESPONSE);
                     if (ERROR_RESPONSE){
-                        String DATA=resultData.getString("DATA");
+                        String DATA=resultData.getString(WamoVariables.DATA);
                         Toast.makeText(this, DATA, Toast.LENGTH_SHORT).show();
                     }else{
                         // The adapter is rebuilt after a successful update, so both pages show the

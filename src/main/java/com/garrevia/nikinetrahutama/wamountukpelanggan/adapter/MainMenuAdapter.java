@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garrevia.nikinetrahutama.wamountukpelanggan.R;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoApplication;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 
 /**
  * Fixed six-item menu grid. Position 0..5 picks the title, the icon and the click code, so those
@@ -75,13 +76,13 @@ public class MainMenuAdapter extends BaseAdapter {
                 // Receivers compare these exact strings, trailing spaces included. Positions 2 to
                 // 5 all send "TIPE_KOSONG ".
                 if (position == 0){
-                    mMainMenuListener.onMenuClicked("TIPE_SEWA_ANTAR ");
+                    mMainMenuListener.onMenuClicked(WamoVariables.TIPE_SEWA_ANTAR);
                 } else if (position == 1){
-                    mMainMenuListener.onMenuClicked("TIPE_SEWA_HARIAN");
+                    mMainMenuListener.onMenuClicked(WamoVariables.TIPE_SEWA_HARIAN);
                 } else if (position == 2){
-                    mMainMenuListener.onMenuClicked("TIPE_KOSONG ");
+                    mMainMenuListener.onMenuClicked(WamoVariables.TIPE_KOSONG);
                 } else {
-                    mMainMenuListener.onMenuClicked("TIPE_KOSONG ");
+                    mMainMenuListener.onMenuClicked(WamoVariables.TIPE_KOSONG);
                 }
             }
         });

@@ -19,6 +19,7 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.R;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.SewaMobilAktif;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.VolleySingleton;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoApplication;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -101,8 +102,8 @@ public class SewaHarianAktifAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View v) {
 
                     // Opens the detail screen by action string rather than by class.
-                    Intent intent = new Intent("com.garrevia.nikinetrahutama.activity.DETAILSEWAACTIVITY");
-                    intent.putExtra("MODE_TAMPILAN","SEWA_HARIAN_AKTIF");
+                    Intent intent = new Intent(WamoVariables.DETAIL_SEWA_ACTIVITY);
+                    intent.putExtra(WamoVariables.MODE_TAMPILAN,"SEWA_HARIAN_AKTIF");
                     // The cast throws ClassCastException unless SewaMobilAktif implements
                     // Serializable.
                     intent.putExtra("sewaHarian", (Serializable) mSewaMobilAktifArrayList.get(position));

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.AndroidDevice;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.DBManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 
 /**
  * Holds at most one device record, because add clears the table before inserting.
@@ -33,7 +34,7 @@ public class AndroidDeviceTable extends Table {
         SQLiteDatabase db = DBManager.getInstance().openDatabase();
 
         // A limit of 1 reads only the single stored row.
-        Cursor cursor = db.query("android_devices", COLNAME, null, null,
+        Cursor cursor = db.query(WamoVariables.ANDROID_DEVICE_TABLE, COLNAME, null, null,
                 null, null, null, String.valueOf(1));
 
         // Stays null when no device has been saved yet, and callers get null back.
@@ -59,20 +60,20 @@ public class AndroidDeviceTable extends Table {
         // deleteAll opens and closes its own connection before this insert opens another one.
         deleteAll();
         SQLiteDatabase db = DBManager.getInstance().openDatabase();
-        db.insert("android_devices", null, getValues(_androidDevice));
+        db.insert(WamoVariables.ANDROID_DEVICE_TABLE, null, getValues(_androidDevice));
         DBManager.getInstance().closeDatabase();
     }
 
     public static void deleteAll() {
-        DBManager.getInstance().openDatabase().delete("android_devices",null, null);
+        DBManager.getInstance().openDatabase().delete(WamoVariables.ANDROID_DEVICE_TABLE,null, null);
         DBManager.getInstance().closeDatabase();
     }
 
     public static String getSQLCreate() {
-        return Table.getSQLCreateParam("android_devices", COLNAME, COLTYPE);
+        return Table.getSQLCreateParam(WamoVariables.ANDROID_DEVICE_TABLE, COLNAME, COLTYPE);
     }
 
     public static String getSQLDrop() {
-        return Table.getSQLDropParam("android_devices");
+        return Table.getSQLDropParam(WamoVariables.ANDROID_DEVICE_TABLE);
     }
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Mobil;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.DBManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 
 /**
  * Stores a single Mobil. add always replaces whatever row was there before.
@@ -60,7 +61,7 @@ public class MobilTable extends Table {
     public static Mobil getMobilSewaAntar() {
         SQLiteDatabase db = DBManager.getInstance().openDatabase();
 
-        Cursor cursor = db.query("mobils", COLNAME, null, null,
+        Cursor cursor = db.query(WamoVariables.MOBIL_TABLE, COLNAME, null, null,
                 null, null, null, String.valueOf(1));
 
         if(cursor!=null) {
@@ -105,20 +106,20 @@ public class MobilTable extends Table {
         // recently added car.
         deleteAll();
         SQLiteDatabase db = DBManager.getInstance().openDatabase();
-        db.insert("mobils", null, getValues(sewa_antar_mobil));
+        db.insert(WamoVariables.MOBIL_TABLE, null, getValues(sewa_antar_mobil));
         DBManager.getInstance().closeDatabase();
     }
 
     public static void deleteAll() {
-        DBManager.getInstance().openDatabase().delete("mobils",null, null);
+        DBManager.getInstance().openDatabase().delete(WamoVariables.MOBIL_TABLE,null, null);
         DBManager.getInstance().closeDatabase();
     }
 
     public static String getSQLCreate() {
-        return Table.getSQLCreateParam("mobils", COLNAME, COLTYPE);
+        return Table.getSQLCreateParam(WamoVariables.MOBIL_TABLE, COLNAME, COLTYPE);
     }
 
     public static String getSQLDrop() {
-        return Table.getSQLDropParam("mobils");
+        return Table.getSQLDropParam(WamoVariables.MOBIL_TABLE);
     }
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.PesanSewa;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.DBManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 
 import java.util.ArrayList;
 
@@ -75,7 +76,7 @@ public class PesanSewaTable extends Table {
     public static void add(ArrayList<PesanSewa> rekenings) {
         SQLiteDatabase db = DBManager.getInstance().openDatabase();
         for (PesanSewa rekening : rekenings) {
-            db.replace("pesan_sewas", null, getValues(rekening));
+            db.replace(WamoVariables.PESAN_SEWA_TABLE, null, getValues(rekening));
         }
         DBManager.getInstance().closeDatabase();
         getAll();
@@ -83,7 +84,7 @@ public class PesanSewaTable extends Table {
 
     public static void add(PesanSewa pesanSewa) {
         SQLiteDatabase db = DBManager.getInstance().openDatabase();
-        db.replace("pesan_sewas", null, getValues(pesanSewa));
+        db.replace(WamoVariables.PESAN_SEWA_TABLE, null, getValues(pesanSewa));
         DBManager.getInstance().closeDatabase();
         getAll();
     }
@@ -92,7 +93,7 @@ public class PesanSewaTable extends Table {
      * ITEMS is not reloaded here, so it keeps the old rows until the next add.
      */
     public static void deleteAll() {
-        DBManager.getInstance().openDatabase().delete("pesan_sewas",null, null);
+        DBManager.getInstance().openDatabase().delete(WamoVariables.PESAN_SEWA_TABLE,null, null);
         DBManager.getInstance().closeDatabase();
     }
 
@@ -115,10 +116,10 @@ public class PesanSewaTable extends Table {
     }
 
     public static String getSQLCreate() {
-        return Table.getSQLCreateParam("pesan_sewas", COLNAME, COLTYPE);
+        return Table.getSQLCreateParam(WamoVariables.PESAN_SEWA_TABLE, COLNAME, COLTYPE);
     }
 
     public static String getSQLDrop() {
-        return Table.getSQLDropParam("pesan_sewas");
+        return Table.getSQLDropParam(WamoVariables.PESAN_SEWA_TABLE);
     }
 }

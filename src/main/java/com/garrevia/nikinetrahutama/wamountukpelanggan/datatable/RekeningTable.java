@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Rekening;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.DBManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 
 import java.util.ArrayList;
 
@@ -59,7 +60,7 @@ public class RekeningTable extends Table {
      */
     public static void add(Rekening rekening) {
         SQLiteDatabase db = DBManager.getInstance().openDatabase();
-        db.replace("rekenings", null, getValues(rekening));
+        db.replace(WamoVariables.REKENING_TABLE, null, getValues(rekening));
         DBManager.getInstance().closeDatabase();
         getAll();
     }
@@ -68,15 +69,15 @@ public class RekeningTable extends Table {
      * ITEMS is not refreshed here and keeps the old accounts until the next add.
      */
     public static void deleteAll() {
-        DBManager.getInstance().openDatabase().delete("rekenings",null, null);
+        DBManager.getInstance().openDatabase().delete(WamoVariables.REKENING_TABLE,null, null);
         DBManager.getInstance().closeDatabase();
     }
 
     public static String getSQLCreate() {
-        return Table.getSQLCreateParam("rekenings", COLNAME, COLTYPE);
+        return Table.getSQLCreateParam(WamoVariables.REKENING_TABLE, COLNAME, COLTYPE);
     }
 
     public static String getSQLDrop() {
-        return Table.getSQLDropParam("rekenings");
+        return Table.getSQLDropParam(WamoVariables.REKENING_TABLE);
     }
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.SewaMobilAktif;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.DBManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 
 import java.util.ArrayList;
 
@@ -99,7 +100,7 @@ public class SewaMobilAktifTable extends Table {
         SQLiteDatabase db = DBManager.getInstance().openDatabase();
         // SELECT * returns columns in creation order, which is what the positional getters below
         // rely on.
-        String selectQuery = "SELECT  * FROM " + "sewa_mobil_aktifs";
+        String selectQuery = "SELECT  * FROM " + WamoVariables.SEWA_MOBIL_AKTIF_TABLE;
 
         Cursor c = db.rawQuery(selectQuery, null);
         // moveToFirst is false on an empty result, so the loop body never runs on a missing first
@@ -152,7 +153,7 @@ public class SewaMobilAktifTable extends Table {
         SQLiteDatabase db= DBManager.getInstance().openDatabase();
         // Asks for the COLNAME columns explicitly, so positions match COLNAME even if the stored
         // column order differs.
-        Cursor c= db.query("sewa_mobil_aktifs", COLNAME, " mode_sewa = ?", new String[]{"SHION"},
+        Cursor c= db.query(WamoVariables.SEWA_MOBIL_AKTIF_TABLE, COLNAME, " mode_sewa = ?", new String[]{"SHION"},
                 null, null, null, String.valueOf(1));
 
         ArrayList<SewaMobilAktif> sewaMobilAktifs = new ArrayList<SewaMobilAktif>();
@@ -219,7 +220,7 @@ public class SewaMobilAktifTable extends Table {
      */
     public static SewaMobilAktif getSewaAntarAktif() {
         SQLiteDatabase db= DBManager.getInstance().openDatabase();
-        Cursor c= db.query("sewa_mobil_aktifs", COLNAME, " mode_sewa = ?", new String[]{"A"},
+        Cursor c= db.query(WamoVariables.SEWA_MOBIL_AKTIF_TABLE, COLNAME, " mode_sewa = ?", new String[]{"A"},
                 null, null, null, String.valueOf(1));
 
         SewaMobilAktif sewaMobil = null;
@@ -274,7 +275,7 @@ public class SewaMobilAktifTable extends Table {
         SQLiteDatabase db= DBManager.getInstance().openDatabase();
         ContentValues cv=new ContentValues();
         cv.put(COLNAME[27], 1);
-        db.update("sewa_mobil_aktifs", cv, "id = ? ", new String[]{String.valueOf(id)});
+        db.update(WamoVariables.SEWA_MOBIL_AKTIF_TABLE, cv, "id = ? ", new String[]{String.valueOf(id)});
         DBManager.getInstance().closeDatabase();
 
         return true;
@@ -285,7 +286,7 @@ public class SewaMobilAktifTable extends Table {
      */
     public static void add(SewaMobilAktif sewaMobil) {
         SQLiteDatabase db= DBManager.getInstance().openDatabase();
-        db.insert("sewa_mobil_aktifs", null, getValues(sewaMobil));
+        db.insert(WamoVariables.SEWA_MOBIL_AKTIF_TABLE, null, getValues(sewaMobil));
         DBManager.getInstance().closeDatabase();
         // Reloads ITEMS so the cache reflects the table after the write.
         getAll();
@@ -298,7 +299,7 @@ public class SewaMobilAktifTable extends Table {
     public static void add(ArrayList<SewaMobilAktif> sewaMobils) {
         SQLiteDatabase db= DBManager.getInstance().openDatabase();
         for (SewaMobilAktif sewaMobil : sewaMobils) {
-            db.insert("sewa_mobil_aktifs",null,getValues(sewaMobil));
+            db.insert(WamoVariables.SEWA_MOBIL_AKTIF_TABLE,null,getValues(sewaMobil));
         }
 
         DBManager.getInstance().closeDatabase();
@@ -310,7 +311,7 @@ public class SewaMobilAktifTable extends Table {
      */
     public static void deleteAll() {
         SQLiteDatabase db= DBManager.getInstance().openDatabase();
-        db.delete("sewa_mobil_aktifs", null, null);
+        db.delete(WamoVariables.SEWA_MOBIL_AKTIF_TABLE, null, null);
         DBManager.getInstance().closeDatabase();
         getAll();
     }
@@ -320,10 +321,10 @@ public class SewaMobilAktifTable extends Table {
      * positions used above.
      */
     public static String getSQLCreate() {
-        return getSQLCreateParam("sewa_mobil_aktifs",COLNAME,COLTYPE);
+        return getSQLCreateParam(WamoVariables.SEWA_MOBIL_AKTIF_TABLE,COLNAME,COLTYPE);
     }
 
     public static String getSQLDrop() {
-        return getSQLDropParam("sewa_mobil_aktifs");
+        return getSQLDropParam(WamoVariables.SEWA_MOBIL_AKTIF_TABLE);
     }
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.SewaMobil;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.DBManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 
 import java.util.ArrayList;
 
@@ -83,7 +84,7 @@ public class SewaMobilTable extends Table {
     private static void getAll() {
         ITEMS = new ArrayList<SewaMobil>();
         SQLiteDatabase db = DBManager.getInstance().openDatabase();
-        String selectQuery = "SELECT  * FROM " + "sewa_mobils";
+        String selectQuery = "SELECT  * FROM " + WamoVariables.SEWA_MOBIL_TABLE;
 
         Cursor c = db.rawQuery(selectQuery, null);
 
@@ -129,7 +130,7 @@ public class SewaMobilTable extends Table {
      */
     public static void add(SewaMobil sewaMobil) {
         SQLiteDatabase db= DBManager.getInstance().openDatabase();
-        db.replace("sewa_mobils", null, getValues(sewaMobil));
+        db.replace(WamoVariables.SEWA_MOBIL_TABLE, null, getValues(sewaMobil));
         DBManager.getInstance().closeDatabase();
         getAll();
     }
@@ -141,7 +142,7 @@ public class SewaMobilTable extends Table {
     public static void add(ArrayList<SewaMobil> sewaMobils) {
         SQLiteDatabase db= DBManager.getInstance().openDatabase();
         for (SewaMobil sewaMobil : sewaMobils) {
-            db.replace("sewa_mobils",null,getValues(sewaMobil));
+            db.replace(WamoVariables.SEWA_MOBIL_TABLE,null,getValues(sewaMobil));
         }
 
         DBManager.getInstance().closeDatabase();
@@ -153,16 +154,16 @@ public class SewaMobilTable extends Table {
      */
     public static void deleteAll() {
         SQLiteDatabase db= DBManager.getInstance().openDatabase();
-        db.delete("sewa_mobils", null, null);
+        db.delete(WamoVariables.SEWA_MOBIL_TABLE, null, null);
         DBManager.getInstance().closeDatabase();
         getAll();
     }
 
     public static String getSQLCreate() {
-        return getSQLCreateParam("sewa_mobils",COLNAME,COLTYPE);
+        return getSQLCreateParam(WamoVariables.SEWA_MOBIL_TABLE,COLNAME,COLTYPE);
     }
 
     public static String getSQLDrop() {
-        return getSQLDropParam("sewa_mobils");
+        return getSQLDropParam(WamoVariables.SEWA_MOBIL_TABLE);
     }
 }

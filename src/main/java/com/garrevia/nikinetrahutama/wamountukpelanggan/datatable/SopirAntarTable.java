@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Sopir;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.DBManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +114,7 @@ public class SopirAntarTable extends Table {
         // calls ITEMS is empty.
         SopirAntarTable.deleteAll();
         SQLiteDatabase db = DBManager.getInstance().openDatabase();
-        db.insert("sopir_antars", null, SopirAntarTable.getValues(sopir));
+        db.insert(WamoVariables.SOPIR_ANTAR_TABLE, null, SopirAntarTable.getValues(sopir));
         DBManager.getInstance().closeDatabase();
         getAll();
     }
@@ -127,22 +128,22 @@ public class SopirAntarTable extends Table {
         SopirAntarTable.deleteAll();
         SQLiteDatabase db = DBManager.getInstance().openDatabase();
         for (Sopir sopir : sopirs)
-            db.insert("sopir_antars", null, SopirAntarTable.getValues(sopir));
+            db.insert(WamoVariables.SOPIR_ANTAR_TABLE, null, SopirAntarTable.getValues(sopir));
         DBManager.getInstance().closeDatabase();
         getAll();
     }
 
     public static void deleteAll() {
-        DBManager.getInstance().openDatabase().delete("sopir_antars",null,null);
+        DBManager.getInstance().openDatabase().delete(WamoVariables.SOPIR_ANTAR_TABLE,null,null);
         DBManager.getInstance().closeDatabase();
         getAll();
     }
 
     public static String getSQLCreate() {
-        return getSQLCreateParam("sopir_antars", COLNAME, COLTYPE);
+        return getSQLCreateParam(WamoVariables.SOPIR_ANTAR_TABLE, COLNAME, COLTYPE);
     }
 
     public static String getSQLDrop() {
-        return getSQLDropParam("sopir_antars");
+        return getSQLDropParam(WamoVariables.SOPIR_ANTAR_TABLE);
     }
 }

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.DetailUser;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.User;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.DBManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 
 /**
  * Stores the user as a single row of users; add clears the table before writing.
@@ -82,7 +83,7 @@ public class UserTable extends Table {
         SQLiteDatabase db = DBManager.getInstance().openDatabase();
 
         Cursor cursor = db.query(
-                "users", //table name
+                WamoVariables.USER_TABLE, //table name
                 COLNAME, //Column name
                 null, //selection
                 null, //selection args
@@ -132,21 +133,21 @@ public class UserTable extends Table {
     public static void add(User _user){
         deleteAll();
         SQLiteDatabase database = DBManager.getInstance().openDatabase();
-        database.replace("users",null, UserTable.getValues(_user));
+        database.replace(WamoVariables.USER_TABLE,null, UserTable.getValues(_user));
         DBManager.getInstance().closeDatabase();
     }
 
 
     public static void deleteAll(){
-        DBManager.getInstance().openDatabase().delete("users",null,null);
+        DBManager.getInstance().openDatabase().delete(WamoVariables.USER_TABLE,null,null);
         DBManager.getInstance().closeDatabase();
     }
 
     public static String getSQLCreate(){
-        return getSQLCreateParam("users", COLNAME, COLTYPE);
+        return getSQLCreateParam(WamoVariables.USER_TABLE, COLNAME, COLTYPE);
     }
 
     public static String getSQLDrop(){
-        return getSQLDropParam("users");
+        return getSQLDropParam(WamoVariables.USER_TABLE);
     }
 }

@@ -20,6 +20,7 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.R;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.adapter.TipeMobilAdapter;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Mobil;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.VolleySingleton;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.ServiceResultReceiver;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.WamoService;
 
@@ -82,8 +83,8 @@ public class PilihTipeMobilDialog extends DialogFragment implements ServiceResul
     public static PilihTipeMobilDialog newInstance(int user_id, int android_id, double lat, double lng, int id_rental_kepilih, String tipe_sewa) {
         PilihTipeMobilDialog pilihTipeMobilDialog = new PilihTipeMobilDialog();
         Bundle args = new Bundle();
-        args.putInt("USER_ID",user_id);
-        args.putInt("ANDROID_PENYEWA",android_id);
+        args.putInt(WamoVariables.USER_ID,user_id);
+        args.putInt(WamoVariables.ANDROID_PENYEWA,android_id);
         args.putDouble(ARG_LAT, lat);
         args.putDouble(ARG_LNG, lng);
         args.putInt(ARG_ID_RENTAL_KEPILIH,id_rental_kepilih);
@@ -95,14 +96,14 @@ public class PilihTipeMobilDialog extends DialogFragment implements ServiceResul
     public static PilihTipeMobilDialog newInstance(int user_id, int android_id, double lat, double lng, int id_rental_kepilih, String tipe_sewa, String waktu_awal, String waktu_akhir) {
         PilihTipeMobilDialog pilihTipeMobilDialog = new PilihTipeMobilDialog();
         Bundle args = new Bundle();
-        args.putInt("USER_ID",user_id);
-        args.putInt("ANDROID_PENYEWA",android_id);
+        args.putInt(WamoVariables.USER_ID,user_id);
+        args.putInt(WamoVariables.ANDROID_PENYEWA,android_id);
         args.putDouble(ARG_LAT, lat);
         args.putDouble(ARG_LNG, lng);
         args.putInt(ARG_ID_RENTAL_KEPILIH,id_rental_kepilih);
         args.putString(ARG_TIPE_SEWA,tipe_sewa);
-        args.putString("WAKTU_AWAL",waktu_awal);
-        args.putString("WAKTU_AKHIR",waktu_akhir);
+        args.putString(WamoVariables.WAKTU_AWAL,waktu_awal);
+        args.putString(WamoVariables.WAKTU_AKHIR,waktu_akhir);
         pilihTipeMobilDialog.setArguments(args);
         return pilihTipeMobilDialog;
     }
@@ -114,14 +115,14 @@ public class PilihTipeMobilDialog extends DialogFragment implements ServiceResul
         // Stays 0 when no arguments or no id were supplied.
         m_id_rental_kepilih = 0;
         if (getArguments() != null) {
-            m_user_id = getArguments().getInt("USER_ID",0);
-            m_android_id = getArguments().getInt("ANDROID_PENYEWA",0);
+            m_user_id = getArguments().getInt(WamoVariables.USER_ID,0);
+            m_android_id = getArguments().getInt(WamoVariables.ANDROID_PENYEWA,0);
             mlat = getArguments().getDouble(ARG_LAT);
             mlng = getArguments().getDouble(ARG_LNG);
             tipeSewaMobil = getArguments().getString(ARG_TIPE_SEWA);
             m_id_rental_kepilih = getArguments().getInt(ARG_ID_RENTAL_KEPILIH, 0);
-            m_waktu_awal = getArguments().getString("WAKTU_AWAL");
-            m_waktu_akhir = getArguments().getString("WAKTU_AKHIR");
+            m_waktu_awal = getArguments().getString(WamoVariables.WAKTU_AWAL);
+            m_waktu_akhir = getArguments().getString(WamoVariables.WAKTU_AKHIR);
         }
     }
 
@@ -137,23 +138,23 @@ public class PilihTipeMobilDialog extends DialogFragment implements ServiceResul
 
         Bundle bundle = new Bundle();
         bundle.putInt("m_id_rental_kepilih",m_id_rental_kepilih);
-        bundle.putInt("USER_ID",m_user_id);
-        bundle.putInt("ANDROID_PENYEWA",m_android_id);
+        bundle.putInt(WamoVariables.USER_ID,m_user_id);
+        bundle.putInt(WamoVariables.ANDROID_PENYEWA,m_android_id);
         bundle.putDouble("lat", mlat);
         bundle.putDouble("lng", mlng);
         // The "antar" key is set only for exactly these two strings. Any other value sends no
         // "antar" key.
-        if (tipeSewaMobil.equals("TIPE_SEWA_ANTAR ")){
+        if (tipeSewaMobil.equals(WamoVariables.TIPE_SEWA_ANTAR)){
             bundle.putString("antar",tipeSewaMobil);
-        } else if (tipeSewaMobil.equals("TIPE_SEWA_HARIAN")) {
+        } else if (tipeSewaMobil.equals(WamoVariables.TIPE_SEWA_HARIAN)) {
             bundle.putString("antar",tipeSewaMobil);
         }
-        bundle.putString("WAKTU_AWAL",m_waktu_awal);
-        bundle.putString("WAKTU_AKHIR",m_waktu_akhir);
+        bundle.putString(WamoVariables.WAKTU_AWAL,m_waktu_awal);
+        bundle.putString(WamoVariables.WAKTU_AKHIR,m_waktu_akhir);
         bundle.putParcelable("receiverTag", mReceiver);
 
         Intent intent = new Intent(getActivity(), WamoService.class);
-        intent.setAction("DOWNLOAD_TIPE_MOBIL");
+        intent.setAction(WamoVariables.DOWNLOAD_TIPE_MOBIL);
         intent.putExtras(bundle);
         getActivity().startService(intent);
 
@@ -223,7 +224,7 @@ public class PilihTipeMobilDialog extends DialogFragment implements ServiceResul
     @Override
     public void onDestroy() {
         super.onDestroy();
-        VolleySingleton.getInstance().cancelPendingRequests("DOWNLOAD_TIPE_MOBIL");
+        VolleySingleton.getInstance().cancelPendingRequests(WamoVariables.DOWNLOAD_TIPE_MOBIL);
     }
 
     /**
@@ -231,20 +232,20 @@ public class PilihTipeMobilDialog extends DialogFragment implements ServiceResul
      */
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
-        String action = resultData.getString("ACTION", null);
+        String action = resultData.getString(WamoVariables.ACTION, null);
         switch (action) {
-            case "DOWNLOAD_TIPE_MOBIL":
+            case WamoVariables.DOWNLOAD_TIPE_MOBIL:
                 // Clears before refilling, so repeated downloads from onStart don't duplicate
                 // entries.
                 mobils.clear();
-                if (resultData.getBoolean("ERROR_RESULT")) {
+                if (resultData.getBoolean(WamoVariables.ERROR_RESULT)) {
                     mCallBack.onTidakAdaMobilTerdekat();
                     dismiss();
-                } else if (resultData.getBoolean("ERROR_RESPONSE")) {
+                } else if (resultData.getBoolean(WamoVariables.ERROR_RESPONSE)) {
                     mCallBack.onTidakAdaMobilTerdekat();
                     dismiss();
                 } else {
-                    ArrayList<Mobil> data = (ArrayList<Mobil>) resultData.getSerializable("DATA");
+                    ArrayList<Mobil> data = (ArrayList<Mobil>) resultData.getSerializable(WamoVariables.DATA);
                     // A null DATA neither fills the list nor dismisses the dialog. The progress
                     // bar is still hidden and the button is still enabled.
                     if (data != null){

@@ -19,6 +19,7 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.R;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.adapter.SewaHarianAktifAdapter;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.SewaMobilAktif;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoApplication;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 
 import java.util.ArrayList;
 
@@ -67,17 +68,17 @@ public class SewaHarianAktifFragment extends Fragment {
             String action = intent.getAction();
             if (action != null) {
 
-                if (action.equals("PUSH_NOTIFICATION")) {
+                if (action.equals(WamoVariables.PUSH_NOTIFICATION)) {
 
                     // TYPE defaults to 0 when absent, so broadcasts without it are ignored. Only
                     // type 3 with category CATEGORY_DOWNLOAD_SEWA_MOBIL_AKTIF is handled.
-                    int type = intent.getIntExtra("TYPE", 0);
-                    if (type == 3) {
-                        String category = intent.getStringExtra("CATEGORY");
+                    int type = intent.getIntExtra(WamoVariables.TYPE, 0);
+                    if (type == WamoVariables.PUSH_TYPE_INTENT_COMMUNICATION) {
+                        String category = intent.getStringExtra(WamoVariables.CATEGORY);
                         switch (category) {
-                            case "CATEGORY_DOWNLOAD_SEWA_MOBIL_AKTIF":
-                                Bundle bundle = intent.getBundleExtra("DATA");
-                                ArrayList<SewaMobilAktif> respon = (ArrayList<SewaMobilAktif>) bundle.getSerializable("SEWA_MOBIL");
+                            case WamoVariables.CATEGORY_DOWNLOAD_SEWA_MOBIL_AKTIF:
+                                Bundle bundle = intent.getBundleExtra(WamoVariables.DATA);
+                                ArrayList<SewaMobilAktif> respon = (ArrayList<SewaMobilAktif>) bundle.getSerializable(WamoVariables.SEWA_MOBIL);
                                 OnDownloadSewaMobilAktif(respon);
                                 break;
                         }
@@ -92,7 +93,7 @@ public class SewaHarianAktifFragment extends Fragment {
         super.onStart();
         // Paired with the unregister in onStop. Broadcasts sent while the fragment is stopped are
         // missed, and the last shown list stays on screen.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBroadcastReceiver, new IntentFilter("PUSH_NOTIFICATION"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBroadcastReceiver, new IntentFilter(WamoVariables.PUSH_NOTIFICATION));
     }
 
     @Override

@@ -34,6 +34,7 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Mobil;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.SewaMobilAktif;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.User;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.NetworkChecker;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -87,16 +88,16 @@ public class SewaHarianFragment extends Fragment implements View.OnClickListener
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action != null && action.equals("PUSH_NOTIFICATION")) {
-                int type = intent.getIntExtra("TYPE", 0);
-                if (type == 3) {
-                    String category = intent.getStringExtra("CATEGORY");
+            if (action != null && action.equals(WamoVariables.PUSH_NOTIFICATION)) {
+                int type = intent.getIntExtra(WamoVariables.TYPE, 0);
+                if (type == WamoVariables.PUSH_TYPE_INTENT_COMMUNICATION) {
+                    String category = intent.getStringExtra(WamoVariables.CATEGORY);
                     switch (category) {
                         // The same broadcast serves both place fields. etPenjemputanClicked, set
                         // when a field is tapped, decides whether the place becomes the pickup or
                         // the destination.
-                        case "CATEGORY_PLACE_PICKER":
-                            Bundle bundle = intent.getBundleExtra("DATA");
+                        case WamoVariables.CATEGORY_PLACE_PICKER:
+                            Bundle bundle = intent.getBundleExtra(WamoVariables.DATA);
                             Place place = bundle.getParcelable("PLACE");
                             assert place != null;
                             final String posAddress = place.getName() + "\n" + place.getAddress();
@@ -143,9 +144,9 @@ public class SewaHarianFragment extends Fragment implements View.OnClickListener
                         // A null MOBIL clears the car field. Otherwise the cost is computed from
                         // the hari and overtime left by the last successful HitungHariDanOvertime.
                         // Either way the form is unlocked again.
-                        case "CATEGORY_PILIH_TIPE_MOBIL":
-                            bundle = intent.getBundleExtra("DATA");
-                            mMobil = (Mobil) bundle.getSerializable("MOBIL");
+                        case WamoVariables.CATEGORY_PILIH_TIPE_MOBIL:
+                            bundle = intent.getBundleExtra(WamoVariables.DATA);
+                            mMobil = (Mobil) bundle.getSerializable(WamoVariables.MOBIL);
                             if (mMobil == null) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -160,7 +161,7 @@ public class SewaHarianFragment extends Fragment implements View.OnClickListener
                             break;
                         // Clears every input and starts a new booking, which again carries the
                         // renter's name, phone and NIK from the stored user.
-                        case "CATEGORY_SUBMIT_SEWA_HARIAN":
+                        case WamoVariables.CATEGORY_SUBMIT_SEWA_HARIAN:
                             mEtStartDate.setText(null);
                             mEtStartTime.setText(null);
                             mEtEndDate.setText(null);
@@ -171,14 +172,14 @@ public class SewaHarianFragment extends Fragment implements View.OnClickListener
                             mEtTipeMobil.setText(null);
                             SewaHarianBaru();
                             break;
-                        case "CATEGORY_DOWNLOAD_SEWA_MOBIL_AKTIF":
+                        case WamoVariables.CATEGORY_DOWNLOAD_SEWA_MOBIL_AKTIF:
                             OnDownloadSewaMobilAktif();
                             break;
-                        case "CATEGORY_CARI_RENTAL":
-                            bundle = intent.getBundleExtra("DATA");
+                        case WamoVariables.CATEGORY_CARI_RENTAL:
+                            bundle = intent.getBundleExtra(WamoVariables.DATA);
                             // Only a true CARI_RENTAL flag drops the chosen car. False leaves it
                             // as is.
-                            boolean isRental = bundle.getBoolean("CARI_RENTAL");
+                            boolean isRental = bundle.getBoolean(WamoVariables.CARI_RENTAL);
                             if(isRental){
                                 mMobil = null;
                                 getActivity().runOnUiThread(new Runnable() {
@@ -310,7 +311,7 @@ public class SewaHarianFragment extends Fragment implements View.OnClickListener
     @Override
     public void onStart() {
         super.onStart();
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBroadcastReceiver, new IntentFilter("PUSH_NOTIFICATION"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBroadcastReceiver, new IntentFilter(WamoVariables.PUSH_NOTIFICATION));
         // Every time the fragment starts, the form is locked and the progress bar shown. It stays
         // so until a CATEGORY_DOWNLOAD_SEWA_MOBIL_AKTIF or CATEGORY_PILIH_TIPE_MOBIL broadcast
         // calls EnableAll.

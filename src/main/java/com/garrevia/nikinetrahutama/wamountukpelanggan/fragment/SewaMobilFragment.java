@@ -18,6 +18,7 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.AndroidDeviceTa
 import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.UserTable;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.SewaMobilAktif;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoPreferenceManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.ServiceResultReceiver;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.service.WamoService;
 
@@ -111,16 +112,16 @@ public class SewaMobilFragment extends Fragment implements ServiceResultReceiver
         mReceiver.setReceiver(this);
 
         Bundle bundle = new Bundle();
-        bundle.putInt("USER_ID", UserTable.getUser().getId());
-        bundle.putInt("ANDROID_PENYEWA", AndroidDeviceTable.getAndroidDevice().getId());
-        bundle.putString("IMEI", WamoPreferenceManager.getInstance().getImei());
-        bundle.putInt("PAGE", page);
+        bundle.putInt(WamoVariables.USER_ID, UserTable.getUser().getId());
+        bundle.putInt(WamoVariables.ANDROID_PENYEWA, AndroidDeviceTable.getAndroidDevice().getId());
+        bundle.putString(WamoVariables.IMEI, WamoPreferenceManager.getInstance().getImei());
+        bundle.putInt(WamoVariables.PAGE, page);
 
         // The receiver travels inside the intent as a Parcelable under "receiverTag".
         bundle.putParcelable("receiverTag", mReceiver);
 
         Intent intent = new Intent(getActivity(), WamoService.class);
-        intent.setAction("DOWNLOAD_SEWA_MOBIL");
+        intent.setAction(WamoVariables.DOWNLOAD_SEWA_MOBIL);
         intent.putExtras(bundle);
 
         getActivity().startService(intent);
@@ -130,9 +131,9 @@ public class SewaMobilFragment extends Fragment implements ServiceResultReceiver
     public void onReceiveResult(int resultCode, Bundle resultData) {
         // Only DOWNLOAD_SEWA_MOBIL results are handled. The progress bar is hidden whatever the
         // outcome.
-        if (resultData.getString("ACTION", null).equals("DOWNLOAD_SEWA_MOBIL")) {
+        if (resultData.getString(WamoVariables.ACTION, null).equals(WamoVariables.DOWNLOAD_SEWA_MOBIL)) {
             pbSewaMobil.setVisibility(View.GONE);
-            boolean error_result = resultData.getBoolean("ERROR_RESULT");
+            boolean error_result = resultData.getBoolean(WamoVariables.ERROR_RESULT);
             // A failed page is asked for again on the next scroll.
             if (error_result) {
                 isReq = false;
@@ -141,7 +142,7 @@ public class SewaMobilFragment extends Fragment implements ServiceResultReceiver
                 return;
             }
 
-            boolean errorResponse = resultData.getBoolean("ERROR_RESPONSE");
+            boolean errorResponse = resultData.getBoolean(WamoVariables.ERROR_RESPONSE);
             if (errorResponse) {
                 isReq = false;
                 page--;
@@ -149,7 +150,7 @@ public class SewaMobilFragment extends Fragment implements ServiceResultReceiver
                 return;
             }
 
-            ArrayList<SewaMobilAktif> items = (ArrayList<SewaMobilAktif>) resultData.getSerializable("DATA");
+            ArrayList<SewaMobilAktif> items = (ArrayList<SewaMobilAktif>) resultData.getSerializable(WamoVariables.DATA);
             if (items != null) {
                 // Append, not replace, because pages build on each other. After a null or an
                 // empty page, the item count does not grow, so loading stays true and scrolling

@@ -71,9 +71,9 @@ public class WamoApplication extends Application {
             if (!mSocket.connected()) {
                 mSocket.connect();
             } else {
-                Intent pushNotification = new Intent("PUSH_NOTIFICATION");
-                pushNotification.putExtra("TYPE", 2);
-                pushNotification.putExtra("EVENT", "CONNECT_EVENT");
+                Intent pushNotification = new Intent(WamoVariables.PUSH_NOTIFICATION);
+                pushNotification.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_SOCKET);
+                pushNotification.putExtra(WamoVariables.EVENT, WamoVariables.CONNECT_EVENT);
                 LocalBroadcastManager.getInstance(mInstance).sendBroadcast(pushNotification);
             }
         }
@@ -84,18 +84,18 @@ public class WamoApplication extends Application {
         mSocket.on(Socket.EVENT_DISCONNECT, onDisconnect);
         mSocket.on(Socket.EVENT_CONNECT_ERROR, onConnectError);
         mSocket.on(Socket.EVENT_CONNECT_TIMEOUT, onConnectError);
-        mSocket.on("IS_ONLINE_RESULT", onIsOnlineResult);
-        mSocket.on("RECEIVE_NEW_MESSAGE", onReceiveNewMessage);
-        mSocket.on("SEND_NEW_MESSAGE_RESULT", onSendNewMessageResult);
-        mSocket.on("FETCH_MESSAGES_RESULT", onFetchMessagesResult);
+        mSocket.on(WamoVariables.IS_ONLINE_RESULT, onIsOnlineResult);
+        mSocket.on(WamoVariables.RECEIVE_NEW_MESSAGE, onReceiveNewMessage);
+        mSocket.on(WamoVariables.SEND_NEW_MESSAGE_RESULT, onSendNewMessageResult);
+        mSocket.on(WamoVariables.FETCH_MESSAGES_RESULT, onFetchMessagesResult);
     }
 
     public void UnregisterSocket() {
         mSocket.disconnect();
-        mSocket.off("FETCH_MESSAGES_RESULT", onFetchMessagesResult);
-        mSocket.off("IS_ONLINE_RESULT", onIsOnlineResult);
-        mSocket.off("RECEIVE_NEW_MESSAGE", onReceiveNewMessage);
-        mSocket.off("SEND_NEW_MESSAGE_RESULT", onSendNewMessageResult);
+        mSocket.off(WamoVariables.FETCH_MESSAGES_RESULT, onFetchMessagesResult);
+        mSocket.off(WamoVariables.IS_ONLINE_RESULT, onIsOnlineResult);
+        mSocket.off(WamoVariables.RECEIVE_NEW_MESSAGE, onReceiveNewMessage);
+        mSocket.off(WamoVariables.SEND_NEW_MESSAGE_RESULT, onSendNewMessageResult);
         mSocket.off(Socket.EVENT_CONNECT, onConnect);
         mSocket.off(Socket.EVENT_DISCONNECT, onDisconnect);
         mSocket.off(Socket.EVENT_CONNECT_ERROR, onConnectError);
@@ -130,22 +130,22 @@ public class WamoApplication extends Application {
         @Override
         public void call(Object... args) {
             if (isConnected) {
-                Intent pushNotification = new Intent("PUSH_NOTIFICATION");
-                pushNotification.putExtra("TYPE", 2);
-                pushNotification.putExtra("EVENT", "CONNECT_EVENT");
+                Intent pushNotification = new Intent(WamoVariables.PUSH_NOTIFICATION);
+                pushNotification.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_SOCKET);
+                pushNotification.putExtra(WamoVariables.EVENT, WamoVariables.CONNECT_EVENT);
                 LocalBroadcastManager.getInstance(mInstance).sendBroadcast(pushNotification);
             } else {
                 if (SewaMobilAktifTable.adaSewaAntarAktif()) {
                     JSONObject pelanggan = new JSONObject();
                     try {
-                        pelanggan.put("IS_PELANGGAN", true);
-                        pelanggan.put("PELANGGAN", AndroidDeviceTable.getAndroidDevice().getId());
-                        pelanggan.put("SOPIR", SopirAntarTable.ITEMS.get(0).getAndroid_device_sopir());
-                        mSocket.emit("CONNECT", pelanggan);
+                        pelanggan.put(WamoVariables.IS_PELANGGAN, true);
+                        pelanggan.put(WamoVariables.PELANGGAN, AndroidDeviceTable.getAndroidDevice().getId());
+                        pelanggan.put(WamoVariables.SOPIR, SopirAntarTable.ITEMS.get(0).getAndroid_device_sopir());
+                        mSocket.emit(WamoVariables.CONNECT, pelanggan);
 
-                        Intent pushNotification = new Intent("PUSH_NOTIFICATION");
-                        pushNotification.putExtra("TYPE", 2);
-                        pushNotification.putExtra("EVENT", "CONNECT_EVENT");
+                        Intent pushNotification = new Intent(WamoVariables.PUSH_NOTIFICATION);
+                        pushNotification.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_SOCKET);
+                        pushNotification.putExtra(WamoVariables.EVENT, WamoVariables.CONNECT_EVENT);
                         LocalBroadcastManager.getInstance(mInstance).sendBroadcast(pushNotification);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -163,10 +163,10 @@ public class WamoApplication extends Application {
         public void call(Object... args) {
             boolean ol = (boolean) args[0];
 
-            Intent pushNotification = new Intent("PUSH_NOTIFICATION");
-            pushNotification.putExtra("TYPE", 2);
-            pushNotification.putExtra("IS_ONLINE", ol);
-            pushNotification.putExtra("EVENT", "IS_ONLINE_RESULT");
+            Intent pushNotification = new Intent(WamoVariables.PUSH_NOTIFICATION);
+            pushNotification.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_SOCKET);
+            pushNotification.putExtra(WamoVariables.IS_ONLINE, ol);
+            pushNotification.putExtra(WamoVariables.EVENT, WamoVariables.IS_ONLINE_RESULT);
             LocalBroadcastManager.getInstance(mInstance).sendBroadcast(pushNotification);
         }
     };
@@ -204,10 +204,10 @@ public class WamoApplication extends Application {
                 }
             }
 
-            Intent pushNotification = new Intent("PUSH_NOTIFICATION");
-            pushNotification.putExtra("TYPE", 2);
-            pushNotification.putExtra("DATA", pesanSewas);
-            pushNotification.putExtra("EVENT", "FETCH_MESSAGES_RESULT");
+            Intent pushNotification = new Intent(WamoVariables.PUSH_NOTIFICATION);
+            pushNotification.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_SOCKET);
+            pushNotification.putExtra(WamoVariables.DATA, pesanSewas);
+            pushNotification.putExtra(WamoVariables.EVENT, WamoVariables.FETCH_MESSAGES_RESULT);
             LocalBroadcastManager.getInstance(mInstance).sendBroadcast(pushNotification);
         }
     };
@@ -233,10 +233,10 @@ public class WamoApplication extends Application {
                 pesanSewa.setDari_sopir(0);
                 pesanSewa.setSewa_mobil(SewaMobilAktifTable.getSewaAntarAktif().getId());
 
-                Intent pushNotification = new Intent("PUSH_NOTIFICATION");
-                pushNotification.putExtra("TYPE", 2);
-                pushNotification.putExtra("MESSAGE", pesanSewa);
-                pushNotification.putExtra("EVENT", "SEND_NEW_MESSAGE_RESULT");
+                Intent pushNotification = new Intent(WamoVariables.PUSH_NOTIFICATION);
+                pushNotification.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_SOCKET);
+                pushNotification.putExtra(WamoVariables.MESSAGE, pesanSewa);
+                pushNotification.putExtra(WamoVariables.EVENT, WamoVariables.SEND_NEW_MESSAGE_RESULT);
                 LocalBroadcastManager.getInstance(mInstance).sendBroadcast(pushNotification);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -267,16 +267,16 @@ public class WamoApplication extends Application {
                     pesanSewa.setSewa_mobil(SewaMobilAktifTable.getSewaAntarAktif().getId());
                     PesanSewaTable.add(pesanSewa);
 
-                    Intent pushNotification = new Intent("PUSH_NOTIFICATION");
-                    pushNotification.putExtra("TYPE", 2);
-                    pushNotification.putExtra("MESSAGE", pesanSewa);
-                    pushNotification.putExtra("EVENT", "RECEIVE_NEW_MESSAGE");
+                    Intent pushNotification = new Intent(WamoVariables.PUSH_NOTIFICATION);
+                    pushNotification.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_SOCKET);
+                    pushNotification.putExtra(WamoVariables.MESSAGE, pesanSewa);
+                    pushNotification.putExtra(WamoVariables.EVENT, WamoVariables.RECEIVE_NEW_MESSAGE);
                     LocalBroadcastManager.getInstance(mInstance).sendBroadcastSync(pushNotification);
 
-                    Intent broadcastMessageCount = new Intent("PUSH_NOTIFICATION");
-                    broadcastMessageCount.putExtra("MESSAGE_COUNT", PesanSewaTable.getUnreadCount());
-                    broadcastMessageCount.putExtra("TYPE", 2);
-                    broadcastMessageCount.putExtra("EVENT", "MESSAGE_COUNT_EVENT");
+                    Intent broadcastMessageCount = new Intent(WamoVariables.PUSH_NOTIFICATION);
+                    broadcastMessageCount.putExtra(WamoVariables.MESSAGE_COUNT, PesanSewaTable.getUnreadCount());
+                    broadcastMessageCount.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_SOCKET);
+                    broadcastMessageCount.putExtra(WamoVariables.EVENT, WamoVariables.MESSAGE_COUNT_EVENT);
                     LocalBroadcastManager.getInstance(mInstance).sendBroadcastSync(broadcastMessageCount);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -290,9 +290,9 @@ public class WamoApplication extends Application {
         public void call(Object... args) {
             isConnected = false;
 
-            Intent pushNotification = new Intent("PUSH_NOTIFICATION");
-            pushNotification.putExtra("TYPE", 2);
-            pushNotification.putExtra("EVENT", "DISCONNECT_EVENT");
+            Intent pushNotification = new Intent(WamoVariables.PUSH_NOTIFICATION);
+            pushNotification.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_SOCKET);
+            pushNotification.putExtra(WamoVariables.EVENT, WamoVariables.DISCONNECT_EVENT);
             LocalBroadcastManager.getInstance(mInstance).sendBroadcast(pushNotification);
         }
     };

@@ -24,6 +24,7 @@ import com.google.android.gms.tasks.Task;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.AndroidDeviceTable;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.UserTable;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoPreferenceManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 
 /**
  * Started-only service that does one location pass per start. It stops itself at once, and
@@ -55,9 +56,9 @@ public class LokasiService extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId){
         if(WamoPreferenceManager.getInstance().getCanAccessLocation() == true) {
-            Intent i = new Intent("PUSH_NOTIFICATION");
-            i.putExtra("TYPE", 3);
-            i.putExtra("CATEGORY", "CATEGORY_LOKASI_SERVICE");
+            Intent i = new Intent(WamoVariables.PUSH_NOTIFICATION);
+            i.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_INTENT_COMMUNICATION);
+            i.putExtra(WamoVariables.CATEGORY, WamoVariables.CATEGORY_LOKASI_SERVICE);
             LocalBroadcastManager.getInstance(LokasiService.this).sendBroadcast(i);
         }
 
@@ -110,20 +111,20 @@ public class LokasiService extends Service
                                 // WamoService reads these keys for the UPDATE_LOKASI action. The
                                 // broadcast carries the same bundle under DATA.
                                 Bundle bundles = new Bundle();
-                                bundles.putInt("USER_ID", UserTable.getUser().getId());
-                                bundles.putInt("ANDROID_PENYEWA", AndroidDeviceTable.getAndroidDevice().getId());
-                                bundles.putDouble("LAST_LAT", mCurrentLocation.getLatitude());
-                                bundles.putDouble("LAST_LNG", mCurrentLocation.getLongitude());
+                                bundles.putInt(WamoVariables.USER_ID, UserTable.getUser().getId());
+                                bundles.putInt(WamoVariables.ANDROID_PENYEWA, AndroidDeviceTable.getAndroidDevice().getId());
+                                bundles.putDouble(WamoVariables.LAST_LAT, mCurrentLocation.getLatitude());
+                                bundles.putDouble(WamoVariables.LAST_LNG, mCurrentLocation.getLongitude());
                                 WamoPreferenceManager.getInstance().setPosition(mCurrentLocation.getLatitude(),mCurrentLocation.getLongitude());
 
                                 Intent intent = new Intent(LokasiService.this, WamoService.class);
-                                intent.setAction("UPDATE_LOKASI");
+                                intent.setAction(WamoVariables.UPDATE_LOKASI);
                                 intent.putExtras(bundles);
 
-                                Intent intentBroadcast = new Intent("PUSH_NOTIFICATION");
-                                intentBroadcast.putExtra("TYPE", 3);
-                                intentBroadcast.putExtra("CATEGORY", "CATEGORY_UPDATE_LOKASI");
-                                intentBroadcast.putExtra("DATA", bundles);
+                                Intent intentBroadcast = new Intent(WamoVariables.PUSH_NOTIFICATION);
+                                intentBroadcast.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_INTENT_COMMUNICATION);
+                                intentBroadcast.putExtra(WamoVariables.CATEGORY, WamoVariables.CATEGORY_UPDATE_LOKASI);
+                                intentBroadcast.putExtra(WamoVariables.DATA, bundles);
 
                                 startService(intent);
                                 LocalBroadcastManager.getInstance(LokasiService.this).sendBroadcast(intentBroadcast);

@@ -16,6 +16,7 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.activity.SplashActivity;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.datatable.SopirAntarTable;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.DBManager;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoPreferenceManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 
 import java.util.Map;
 
@@ -54,24 +55,24 @@ public class WamoFirebaseMessagingService extends FirebaseMessagingService {
                     Uri alertSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     String message = json.getString("message");
                     switch (message){
-                        case "sewaAntarSelesai":
+                        case WamoVariables.MESSAGE_SEWA_ANTAR_SELESAI:
                             // In the foreground the open screen is told by broadcast. Otherwise a
                             // system notification with fixed text is shown instead.
                             if (WamoPreferenceManager.getInstance().getIsInForeground()) {
-                            Intent resultIntent = new Intent("PUSH_NOTIFICATION");
-                            resultIntent.putExtra("TYPE", 1);
-                            resultIntent.putExtra("CATEGORY", "CATEGORY_SEWA_ANTAR_SELESAI");
+                            Intent resultIntent = new Intent(WamoVariables.PUSH_NOTIFICATION);
+                            resultIntent.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_NOTIF);
+                            resultIntent.putExtra(WamoVariables.CATEGORY, WamoVariables.CATEGORY_SEWA_ANTAR_SELESAI);
                             LocalBroadcastManager.getInstance(this).sendBroadcast(resultIntent);
                         }else{
                             BikinNotifikasi(message);
                             }
                         break;
 
-                        case "sewaHarianSelesai":
+                        case WamoVariables.MESSAGE_SEWA_HARIAN_SELESAI:
                             if (WamoPreferenceManager.getInstance().getIsInForeground()) {
-                            Intent resultIntent = new Intent("PUSH_NOTIFICATION");
-                            resultIntent.putExtra("TYPE", 1);
-                            resultIntent.putExtra("CATEGORY", "CATEGORY_SEWA_HARIAN_SELESAI");
+                            Intent resultIntent = new Intent(WamoVariables.PUSH_NOTIFICATION);
+                            resultIntent.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_NOTIF);
+                            resultIntent.putExtra(WamoVariables.CATEGORY, WamoVariables.CATEGORY_SEWA_HARIAN_SELESAI);
                             LocalBroadcastManager.getInstance(this).sendBroadcast(resultIntent);
                         }else{
                             BikinNotifikasi(message);
@@ -80,28 +81,28 @@ public class WamoFirebaseMessagingService extends FirebaseMessagingService {
 
                         // This key and updateStatusSewaAntar only broadcast, so nothing is shown
                         // while the app is in the background.
-                        case "ijinGantiLokasiResult":
+                        case WamoVariables.MESSAGE_GANTI_LOKASI_RESULT:
                             // resultIntent is declared in this case, but its scope is the whole
                             // inner switch. The later cases assign to it, so moving this
                             // declaration breaks them.
-                            Intent resultIntent = new Intent("PUSH_NOTIFICATION");
-                            resultIntent.putExtra("TYPE", 3);
-                            resultIntent.putExtra("CATEGORY", "CATEGORY_IJIN_GANTI_LOKASI_RESULT");
+                            Intent resultIntent = new Intent(WamoVariables.PUSH_NOTIFICATION);
+                            resultIntent.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_INTENT_COMMUNICATION);
+                            resultIntent.putExtra(WamoVariables.CATEGORY, WamoVariables.CATEGORY_IJIN_GANTI_LOKASI_RESULT);
                             LocalBroadcastManager.getInstance(this).sendBroadcast(resultIntent);
                         break;
 
-                        case "updateStatusSewaAntar":
-                            resultIntent = new Intent("PUSH_NOTIFICATION");
-                            resultIntent.putExtra("TYPE", 1);
-                            resultIntent.putExtra("CATEGORY", "CATEGORY_UPDATE_STATUS_SEWA_ANTAR");
+                        case WamoVariables.MESSAGE_UPDATE_STATUS_SEWA_ANTAR:
+                            resultIntent = new Intent(WamoVariables.PUSH_NOTIFICATION);
+                            resultIntent.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_NOTIF);
+                            resultIntent.putExtra(WamoVariables.CATEGORY, WamoVariables.CATEGORY_UPDATE_STATUS_SEWA_ANTAR);
                             LocalBroadcastManager.getInstance(this).sendBroadcast(resultIntent);
                         break;
 
-                        case "konfirmasiSewaHarian":
+                        case WamoVariables.MESSAGE_KONFIRMASI_SEWA_HARIAN:
                             if (WamoPreferenceManager.getInstance().getIsInForeground()) {
-                            resultIntent = new Intent("PUSH_NOTIFICATION");
-                            resultIntent.putExtra("TYPE", 1);
-                            resultIntent.putExtra("CATEGORY", "CATEGORY_KOFIRMASI_SEWA_HARIAN");
+                            resultIntent = new Intent(WamoVariables.PUSH_NOTIFICATION);
+                            resultIntent.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_NOTIF);
+                            resultIntent.putExtra(WamoVariables.CATEGORY, WamoVariables.CATEGORY_KOFIRMASI_SEWA_HARIAN);
                             LocalBroadcastManager.getInstance(this).sendBroadcast(resultIntent);
                         }else{
                             BikinNotifikasi(message);
@@ -111,15 +112,15 @@ public class WamoFirebaseMessagingService extends FirebaseMessagingService {
                         // Both information types always broadcast and also post a notification,
                         // whatever the foreground state.
                         case "informasiPenting":
-                            resultIntent = new Intent("PUSH_NOTIFICATION");
-                            resultIntent.putExtra("TYPE", 1);
-                            resultIntent.putExtra("CATEGORY", "CATEGORY_INFORMASI_PENTING");
+                            resultIntent = new Intent(WamoVariables.PUSH_NOTIFICATION);
+                            resultIntent.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_NOTIF);
+                            resultIntent.putExtra(WamoVariables.CATEGORY, WamoVariables.CATEGORY_INFORMASI_PENTING);
                             LocalBroadcastManager.getInstance(this).sendBroadcast(resultIntent);
 
                             // On Android 8 and later the channel id must match an existing
                             // notification channel, or the notification is not shown.
                             NotificationCompat.Builder mBuilder =
-                                new NotificationCompat.Builder(this, "CATEGORY_INFORMASI_PENTING")
+                                new NotificationCompat.Builder(this, WamoVariables.CATEGORY_INFORMASI_PENTING)
                                         .setSmallIcon(R.mipmap.ic_wamobaru)
                                         .setContentTitle(getString(R.string.informasiwamo))
                                         .setContentText(message)
@@ -140,13 +141,13 @@ public class WamoFirebaseMessagingService extends FirebaseMessagingService {
                         break;
 
                         case "informasiUmum":
-                            resultIntent = new Intent("PUSH_NOTIFICATION");
-                            resultIntent.putExtra("TYPE", 1);
-                            resultIntent.putExtra("CATEGORY", "CATEGORY_INFORMASI_UMUM");
+                            resultIntent = new Intent(WamoVariables.PUSH_NOTIFICATION);
+                            resultIntent.putExtra(WamoVariables.TYPE, WamoVariables.PUSH_TYPE_NOTIF);
+                            resultIntent.putExtra(WamoVariables.CATEGORY, WamoVariables.CATEGORY_INFORMASI_UMUM);
                             LocalBroadcastManager.getInstance(this).sendBroadcast(resultIntent);
 
                             NotificationCompat.Builder mBuilder2 =
-                                new NotificationCompat.Builder(this, "CATEGORY_INFORMASI_UMUM")
+                                new NotificationCompat.Builder(this, WamoVariables.CATEGORY_INFORMASI_UMUM)
                                         .setSmallIcon(R.mipmap.ic_wamobaru)
                                         .setContentTitle(getString(R.string.informasiwamo))
                                         .setContentText(message)
@@ -215,19 +216,19 @@ public class WamoFirebaseMessagingService extends FirebaseMessagingService {
                         .setContentTitle(getString(R.string.informasiwamo))
                         .setSound(alertSound);
         switch (message){
-            case "sewaAntarSelesai":
+            case WamoVariables.MESSAGE_SEWA_ANTAR_SELESAI:
                 mBuilder.setContentText(getString(R.string.msgsewaantarselesai));
             break;
 
-            case "sewaHarianSelesai":
+            case WamoVariables.MESSAGE_SEWA_HARIAN_SELESAI:
                 mBuilder.setContentText(getString(R.string.msgsewaharianselesai));
             break;
 
-            case "ijinGantiLokasiResult":
+            case WamoVariables.MESSAGE_GANTI_LOKASI_RESULT:
                 mBuilder.setContentText(getString(R.string.msgijingantilokasiresult));
             break;
 
-            case "konfirmasiSewaHarian":
+            case WamoVariables.MESSAGE_KONFIRMASI_SEWA_HARIAN:
                 mBuilder.setContentText(getString(R.string.msgkonfirmasisewaharian));
             break;
         }

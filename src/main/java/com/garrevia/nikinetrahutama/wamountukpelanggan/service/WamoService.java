@@ -31,6 +31,7 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Sopir;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.User;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.VolleySingleton;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoPreferenceManager;
+import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,24 +55,24 @@ public class WamoService extends IntentService {
             if (action != null) {
 
             switch (action){
-                case "IJIN_GANTI_LOKASI": {
-                    final int sewa_mobil_id = intent.getIntExtra("SEWA_MOBIL_ID", 0);
-                    final int sopir_id = intent.getIntExtra("SOPIR_ID", 0);
+                case WamoVariables.IJIN_GANTI_LOKASI: {
+                    final int sewa_mobil_id = intent.getIntExtra(WamoVariables.SEWA_MOBIL_ID, 0);
+                    final int sopir_id = intent.getIntExtra(WamoVariables.SOPIR_ID, 0);
                     final ResultReceiver rec2 = intent.getParcelableExtra("receiverTag");
                     final Bundle bundle2 = new Bundle();
 
                     HandleIjinGantiLokasi(sewa_mobil_id, sopir_id, new VolleyResponseCallback() {
                         @Override
                         public void onSukses(String response) {
-                            bundle2.putBoolean("ERROR_RESULT", false);
-                            bundle2.putString("ACTION", "IJIN_GANTI_LOKASI");
+                            bundle2.putBoolean(WamoVariables.ERROR_RESULT, false);
+                            bundle2.putString(WamoVariables.ACTION, WamoVariables.IJIN_GANTI_LOKASI);
                             rec2.send(0, bundle2);
                         }
 
                         @Override
                         public void onError(String response) {
-                            bundle2.putBoolean("ERROR_RESULT", true);
-                            bundle2.putString("ACTION", "IJIN_GANTI_LOKASI");
+                            bundle2.putBoolean(WamoVariables.ERROR_RESULT, true);
+                            bundle2.putString(WamoVariables.ACTION, WamoVariables.IJIN_GANTI_LOKASI);
                             rec2.send(0, bundle2);
                         }
                     });
@@ -79,13 +80,13 @@ public class WamoService extends IntentService {
                     break;
                 }
 
-                case "REGISTER_ANDROID": {
-                    final String name = intent.getStringExtra("NAME");
-                    final String email = intent.getStringExtra("EMAIL");
-                    final String imei = intent.getStringExtra("IMEI");
-                    final double last_lat = intent.getDoubleExtra("LAST_LAT", 0.0);
-                    final double last_lng = intent.getDoubleExtra("LAST_LNG", 0.0);
-                    final String token = intent.getStringExtra("TOKEN");
+                case WamoVariables.REGISTER_ANDROID: {
+                    final String name = intent.getStringExtra(WamoVariables.NAME);
+                    final String email = intent.getStringExtra(WamoVariables.EMAIL);
+                    final String imei = intent.getStringExtra(WamoVariables.IMEI);
+                    final double last_lat = intent.getDoubleExtra(WamoVariables.LAST_LAT, 0.0);
+                    final double last_lng = intent.getDoubleExtra(WamoVariables.LAST_LNG, 0.0);
+                    final String token = intent.getStringExtra(WamoVariables.TOKEN);
                     final ResultReceiver rec = intent.getParcelableExtra("receiverTag");
                     final Bundle bundle = new Bundle();
                     HandleRegisterAndroidKeServerWamo(imei, name, email, last_lat, last_lng, token, new VolleyResponseCallback() {
@@ -96,10 +97,10 @@ public class WamoService extends IntentService {
                                 if(responseObject.getBoolean("error")){
                                     //response error
                                     String data = responseObject.getString("data");
-                                    bundle.putBoolean("ERROR_RESULT", false);
-                                    bundle.putBoolean("ERROR_RESPONSE", true);
-                                    bundle.putString("DATA", data);
-                                    bundle.putString("ACTION", "REGISTER_ANDROID");
+                                    bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                    bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                                    bundle.putString(WamoVariables.DATA, data);
+                                    bundle.putString(WamoVariables.ACTION, WamoVariables.REGISTER_ANDROID);
                                     rec.send(0, bundle);
                                 }else{
                                     //no error di response, berarti aman
@@ -156,36 +157,36 @@ public class WamoService extends IntentService {
 
                                     AndroidDeviceTable.add(androidDevice);
 
-                                    bundle.putBoolean("ERROR_RESULT", false);
-                                    bundle.putBoolean("ERROR_RESPONSE", false);
-                                    bundle.putString("ACTION", "REGISTER_ANDROID");
+                                    bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                    bundle.putBoolean(WamoVariables.ERROR_RESPONSE, false);
+                                    bundle.putString(WamoVariables.ACTION, WamoVariables.REGISTER_ANDROID);
                                     rec.send(0, bundle);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                bundle.putBoolean("ERROR_RESULT", false);
-                                bundle.putBoolean("ERROR_RESPONSE", true);
-                                bundle.putString("DATA", e.getMessage());
-                                bundle.putString("ACTION", "REGISTER_ANDROID");
+                                bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                                bundle.putString(WamoVariables.DATA, e.getMessage());
+                                bundle.putString(WamoVariables.ACTION, WamoVariables.REGISTER_ANDROID);
                                 rec.send(0, bundle);
                             }
                         }
 
                         @Override
                         public void onError(String response) {
-                            bundle.putBoolean("ERROR_RESULT", true);
-                            bundle.putBoolean("ERROR_RESPONSE", true);
-                            bundle.putString("ACTION", "REGISTER_ANDROID");
+                            bundle.putBoolean(WamoVariables.ERROR_RESULT, true);
+                            bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                            bundle.putString(WamoVariables.ACTION, WamoVariables.REGISTER_ANDROID);
                             rec.send(0, bundle);
                         }
                     });
                     break;
                 }
 
-                case "DOWNLOAD_SEWA_MOBIL_AKTIF": {
-                    final int user_id = intent.getIntExtra("USER_ID", 0);
-                    final int android_id = intent.getIntExtra("ANDROID_PENYEWA", 0);
-                    final String imei3 = intent.getStringExtra("IMEI");
+                case WamoVariables.DOWNLOAD_SEWA_MOBIL_AKTIF: {
+                    final int user_id = intent.getIntExtra(WamoVariables.USER_ID, 0);
+                    final int android_id = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
+                    final String imei3 = intent.getStringExtra(WamoVariables.IMEI);
                     final ResultReceiver rec = intent.getParcelableExtra("receiverTag");
                     final Bundle bundle = new Bundle();
 
@@ -199,10 +200,10 @@ public class WamoService extends IntentService {
                                 if(error){
                                     //error
                                     String data = responseObject.getString("data");
-                                    bundle.putBoolean("ERROR_RESULT", false);
-                                    bundle.putBoolean("ERROR_RESPONSE", true);
-                                    bundle.putString("DATA", data);
-                                    bundle.putString("ACTION", "DOWNLOAD_SEWA_MOBIL_AKTIF");
+                                    bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                    bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                                    bundle.putString(WamoVariables.DATA, data);
+                                    bundle.putString(WamoVariables.ACTION, WamoVariables.DOWNLOAD_SEWA_MOBIL_AKTIF);
                                     rec.send(0, bundle);
                                 }else{
                                     //aman
@@ -331,26 +332,26 @@ public class WamoService extends IntentService {
 
                                     SewaMobilAktifTable.getAll();
 
-                                    bundle.putSerializable("DATA", sewaMobilAktifs);
-                                    bundle.putBoolean("ERROR_RESULT", false);
-                                    bundle.putBoolean("ERROR_RESPONSE", false);
-                                    bundle.putString("ACTION", "DOWNLOAD_SEWA_MOBIL_AKTIF");
+                                    bundle.putSerializable(WamoVariables.DATA, sewaMobilAktifs);
+                                    bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                    bundle.putBoolean(WamoVariables.ERROR_RESPONSE, false);
+                                    bundle.putString(WamoVariables.ACTION, WamoVariables.DOWNLOAD_SEWA_MOBIL_AKTIF);
                                     rec.send(0, bundle);
                                 }
                             } catch (JSONException e) {
-                                bundle.putBoolean("ERROR_RESULT", false);
-                                bundle.putBoolean("ERROR_RESPONSE", true);
-                                bundle.putString("DATA", e.getMessage());
-                                bundle.putString("ACTION", "DOWNLOAD_SEWA_MOBIL_AKTIF");
+                                bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                                bundle.putString(WamoVariables.DATA, e.getMessage());
+                                bundle.putString(WamoVariables.ACTION, WamoVariables.DOWNLOAD_SEWA_MOBIL_AKTIF);
                                 rec.send(0, bundle);
                             }
                         }
 
                         @Override
                         public void onError(String response) {
-                            bundle.putBoolean("ERROR_RESPONSE", true);
-                            bundle.putBoolean("ERROR_RESULT", true);
-                            bundle.putString("ACTION", "DOWNLOAD_SEWA_MOBIL_AKTIF");
+                            bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                            bundle.putBoolean(WamoVariables.ERROR_RESULT, true);
+                            bundle.putString(WamoVariables.ACTION, WamoVariables.DOWNLOAD_SEWA_MOBIL_AKTIF);
                             rec.send(0, bundle);
                         }
                     });
@@ -360,16 +361,16 @@ public class WamoService extends IntentService {
                     break;
                 }
 
-                case "DOWNLOAD_TIPE_MOBIL": {
+                case WamoVariables.DOWNLOAD_TIPE_MOBIL: {
                     //download master_tipe
-                    final int user_id3 = intent.getIntExtra("USER_ID", 0);
-                    final int android_id3 = intent.getIntExtra("ANDROID_PENYEWA", 0);
+                    final int user_id3 = intent.getIntExtra(WamoVariables.USER_ID, 0);
+                    final int android_id3 = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
                     final int m_id_rental_kepilih3 = intent.getIntExtra("m_id_rental_kepilih", 0);
                     final double lat = intent.getDoubleExtra("lat", 0.0);
                     final double lng = intent.getDoubleExtra("lng", 0.0);
                     final String antar = intent.getStringExtra("antar");
-                    String waktu_awal = intent.getStringExtra("WAKTU_AWAL");
-                    String waktu_akhir = intent.getStringExtra("WAKTU_AKHIR");
+                    String waktu_awal = intent.getStringExtra(WamoVariables.WAKTU_AWAL);
+                    String waktu_akhir = intent.getStringExtra(WamoVariables.WAKTU_AKHIR);
                     final ResultReceiver rec = intent.getParcelableExtra("receiverTag");
                     final Bundle bundle = new Bundle();
 
@@ -381,10 +382,10 @@ public class WamoService extends IntentService {
                                 if(responseObject.getBoolean("error")){
                                     //response error
                                     String data = responseObject.getString("data");
-                                    bundle.putBoolean("ERROR_RESULT", false);
-                                    bundle.putBoolean("ERROR_RESPONSE", true);
-                                    bundle.putString("DATA", data);
-                                    bundle.putString("ACTION", "DOWNLOAD_TIPE_MOBIL");
+                                    bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                    bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                                    bundle.putString(WamoVariables.DATA, data);
+                                    bundle.putString(WamoVariables.ACTION, WamoVariables.DOWNLOAD_TIPE_MOBIL);
                                     rec.send(0, bundle);
                                 }else{
 
@@ -430,7 +431,7 @@ public class WamoService extends IntentService {
                                                     JSONObject objectMobil5 = objectMobil2.getJSONObject("get_rental");
 
                                                     switch (antar){
-                                                        case "TIPE_SEWA_ANTAR ":
+                                                        case WamoVariables.TIPE_SEWA_ANTAR:
                                                             JSONObject objectMobil3 = objectMobil2.getJSONObject("get_sopir_mobil");
                                                             JSONObject objectMobil4 = objectMobil3.getJSONObject("get_sopir");
 
@@ -441,7 +442,7 @@ public class WamoService extends IntentService {
                                                             mobil.setFoto_sopir(objectMobil4.getString("foto"));
                                                             mobil.setNo_hp(objectMobil4.getString("no_hp"));
                                                             break;
-                                                        case "TIPE_SEWA_HARIAN":
+                                                        case WamoVariables.TIPE_SEWA_HARIAN:
                                                             mobil.setId_sopir(0);
                                                             mobil.setNama_panggilan(objectMobil5.getString("nama"));
                                                             break;
@@ -455,26 +456,26 @@ public class WamoService extends IntentService {
                                         }
                                     }
 
-                                    bundle.putBoolean("ERROR_RESULT", false);
-                                    bundle.putBoolean("ERROR_RESPONSE", false);
-                                    bundle.putSerializable("DATA", mobils);
-                                    bundle.putString("ACTION", "DOWNLOAD_TIPE_MOBIL");
+                                    bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                    bundle.putBoolean(WamoVariables.ERROR_RESPONSE, false);
+                                    bundle.putSerializable(WamoVariables.DATA, mobils);
+                                    bundle.putString(WamoVariables.ACTION, WamoVariables.DOWNLOAD_TIPE_MOBIL);
                                     rec.send(0, bundle);
                                 }
                             } catch (JSONException e) {
-                                bundle.putBoolean("ERROR_RESULT", false);
-                                bundle.putBoolean("ERROR_RESPONSE", true);
-                                bundle.putString("DATA", e.getMessage());
-                                bundle.putString("ACTION", "DOWNLOAD_TIPE_MOBIL");
+                                bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                                bundle.putString(WamoVariables.DATA, e.getMessage());
+                                bundle.putString(WamoVariables.ACTION, WamoVariables.DOWNLOAD_TIPE_MOBIL);
                                 rec.send(0, bundle);
                             }
                         }
 
                         @Override
                         public void onError(String response) {
-                            bundle.putBoolean("ERROR_RESULT", true);
-                            bundle.putBoolean("ERROR_RESPONSE", true);
-                            bundle.putString("ACTION", "DOWNLOAD_TIPE_MOBIL");
+                            bundle.putBoolean(WamoVariables.ERROR_RESULT, true);
+                            bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                            bundle.putString(WamoVariables.ACTION, WamoVariables.DOWNLOAD_TIPE_MOBIL);
                             rec.send(0, bundle);
 
                         }
@@ -482,12 +483,12 @@ public class WamoService extends IntentService {
                     break;
                 }
 
-                case "TAMBAH_SEWA_ANTAR": {
-                    final SewaMobil newOrder = (SewaMobil) intent.getSerializableExtra("SEWA_ANTAR");
-                    final int id_mobil = intent.getIntExtra("MOBIL_ID", 0);
-                    final int user_id2 = intent.getIntExtra("USER_ID", 0);
-                    final int android_device_id = intent.getIntExtra("ANDROID_PENYEWA", 0);
-                    final String imei2 = intent.getStringExtra("IMEI");
+                case WamoVariables.TAMBAH_SEWA_ANTAR: {
+                    final SewaMobil newOrder = (SewaMobil) intent.getSerializableExtra(WamoVariables.SEWA_ANTAR);
+                    final int id_mobil = intent.getIntExtra(WamoVariables.MOBIL_ID, 0);
+                    final int user_id2 = intent.getIntExtra(WamoVariables.USER_ID, 0);
+                    final int android_device_id = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
+                    final String imei2 = intent.getStringExtra(WamoVariables.IMEI);
                     final ResultReceiver rec = intent.getParcelableExtra("receiverTag");
                     final Bundle bundle = new Bundle();
 
@@ -501,46 +502,46 @@ public class WamoService extends IntentService {
                                 if(error){
                                     //error
                                     String data = responseObject.getString("data");
-                                    bundle.putBoolean("ERROR_RESULT", false);
-                                    bundle.putBoolean("ERROR_RESPONSE", true);
-                                    bundle.putString("DATA", data);
-                                    bundle.putString("ACTION", "TAMBAH_SEWA_ANTAR");
+                                    bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                    bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                                    bundle.putString(WamoVariables.DATA, data);
+                                    bundle.putString(WamoVariables.ACTION, WamoVariables.TAMBAH_SEWA_ANTAR);
                                     rec.send(0, bundle);
                                 }else {
                                     //aman
-                                    bundle.putBoolean("ERROR_RESULT", false);
-                                    bundle.putBoolean("ERROR_RESPONSE", false);
-                                    bundle.putString("ACTION", "TAMBAH_SEWA_ANTAR");
+                                    bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                    bundle.putBoolean(WamoVariables.ERROR_RESPONSE, false);
+                                    bundle.putString(WamoVariables.ACTION, WamoVariables.TAMBAH_SEWA_ANTAR);
                                     rec.send(0, bundle);
                                 }
                             } catch (JSONException e) {
-                                bundle.putBoolean("ERROR_RESULT", false);
-                                bundle.putBoolean("ERROR_RESPONSE", true);
-                                bundle.putString("DATA", e.getMessage());
-                                bundle.putString("ACTION", "TAMBAH_SEWA_ANTAR");
+                                bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                                bundle.putString(WamoVariables.DATA, e.getMessage());
+                                bundle.putString(WamoVariables.ACTION, WamoVariables.TAMBAH_SEWA_ANTAR);
                                 rec.send(0, bundle);
                             }
                         }
 
                         @Override
                         public void onError(String response) {
-                            bundle.putBoolean("ERROR_RESULT", true);
-                            bundle.putBoolean("ERROR_RESPONSE", true);
-                            bundle.putString("DATA", response);
-                            bundle.putString("ACTION", "TAMBAH_SEWA_ANTAR");
+                            bundle.putBoolean(WamoVariables.ERROR_RESULT, true);
+                            bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                            bundle.putString(WamoVariables.DATA, response);
+                            bundle.putString(WamoVariables.ACTION, WamoVariables.TAMBAH_SEWA_ANTAR);
                             rec.send(0, bundle);
                         }
                     });
                     break;
                 }
 
-                case "TAMBAH_SEWA_HARIAN":
+                case WamoVariables.TAMBAH_SEWA_HARIAN:
                     if (UserTable.getUser() != null) {
                         final SewaMobil newOrder2 = (SewaMobil) intent.getSerializableExtra("newOrder");
-                        final int user_id6 = intent.getIntExtra("USER_ID", 0);
+                        final int user_id6 = intent.getIntExtra(WamoVariables.USER_ID, 0);
                         final int id_mobil2 = intent.getIntExtra("id_mobil", 0);
-                        final int android_device_id2 = intent.getIntExtra("ANDROID_PENYEWA", 0);
-                        final String imei6 = intent.getStringExtra("IMEI");
+                        final int android_device_id2 = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
+                        final String imei6 = intent.getStringExtra(WamoVariables.IMEI);
                         final ResultReceiver rec = intent.getParcelableExtra("receiverTag");
                         final Bundle bundle = new Bundle();
 
@@ -553,41 +554,41 @@ public class WamoService extends IntentService {
                                     if(error){
                                         //terjadi error
                                         String data = responseObject.getString("data");
-                                        bundle.putBoolean("ERROR_RESULT", false);
-                                        bundle.putBoolean("ERROR_RESPONSE", true);
-                                        bundle.putString("DATA", data);
-                                        bundle.putString("ACTION", "TAMBAH_SEWA_HARIAN");
-                                        bundle.putString("RESPONSE_RESULT", response);
+                                        bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                        bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                                        bundle.putString(WamoVariables.DATA, data);
+                                        bundle.putString(WamoVariables.ACTION, WamoVariables.TAMBAH_SEWA_HARIAN);
+                                        bundle.putString(WamoVariables.RESPONSE_RESULT, response);
                                         rec.send(0, bundle);
                                     }else{
                                         //aman
-                                        bundle.putBoolean("ERROR_RESULT", false);
-                                        bundle.putBoolean("ERROR_RESPONSE", false);
-                                        bundle.putString("ACTION", "TAMBAH_SEWA_HARIAN");
-                                        bundle.putString("RESPONSE_RESULT", response);
+                                        bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                        bundle.putBoolean(WamoVariables.ERROR_RESPONSE, false);
+                                        bundle.putString(WamoVariables.ACTION, WamoVariables.TAMBAH_SEWA_HARIAN);
+                                        bundle.putString(WamoVariables.RESPONSE_RESULT, response);
                                         rec.send(0, bundle);
                                     }
                                 } catch (JSONException e) {
-                                    bundle.putBoolean("ERROR_RESULT", false);
-                                    bundle.putBoolean("ERROR_RESPONSE", true);
-                                    bundle.putString("DATA", e.getMessage());
-                                    bundle.putString("ACTION", "TAMBAH_SEWA_HARIAN");
-                                    bundle.putString("RESPONSE_RESULT", response);
+                                    bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                    bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                                    bundle.putString(WamoVariables.DATA, e.getMessage());
+                                    bundle.putString(WamoVariables.ACTION, WamoVariables.TAMBAH_SEWA_HARIAN);
+                                    bundle.putString(WamoVariables.RESPONSE_RESULT, response);
                                     rec.send(0, bundle);
                                 }
                             }
 
                             @Override
                             public void onError(String response) {
-                                bundle.putBoolean("ERROR_RESULT", true);
-                                bundle.putString("ACTION", "TAMBAH_SEWA_HARIAN");
+                                bundle.putBoolean(WamoVariables.ERROR_RESULT, true);
+                                bundle.putString(WamoVariables.ACTION, WamoVariables.TAMBAH_SEWA_HARIAN);
                                 rec.send(0, bundle);
                             }
                         });
                     }
                     break;
 
-                case "GET_DETAIL_USER": {
+                case WamoVariables.GET_DETAIL_USER: {
                     final int user_id4 = intent.getIntExtra("user_id", 0);
                     final ResultReceiver rec = intent.getParcelableExtra("receiverTag");
                     final Bundle bundle = new Bundle();
@@ -603,10 +604,10 @@ public class WamoService extends IntentService {
                                 if(errorResponse){
                                     //Response error
                                     String data = responseObject.getString("data");
-                                    bundle.putBoolean("ERROR_RESULT", false);
-                                    bundle.putBoolean("ERROR_RESPONSE", true);
-                                    bundle.putString("DATA", data);
-                                    bundle.putString("ACTION", "GET_DETAIL_USER");
+                                    bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                    bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                                    bundle.putString(WamoVariables.DATA, data);
+                                    bundle.putString(WamoVariables.ACTION, WamoVariables.GET_DETAIL_USER);
                                     rec.send(0, bundle);
                                 }else{
                                     if(!responseObject.getString("data").equals("null") && (responseObject.getString("data") != null)) {
@@ -645,16 +646,16 @@ public class WamoService extends IntentService {
                                         UserTable.add(user1);
                                     }
 
-                                    bundle.putBoolean("ERROR_RESULT", false);
-                                    bundle.putBoolean("ERROR_RESPONSE", false);
-                                    bundle.putString("ACTION", "GET_DETAIL_USER");
+                                    bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                    bundle.putBoolean(WamoVariables.ERROR_RESPONSE, false);
+                                    bundle.putString(WamoVariables.ACTION, WamoVariables.GET_DETAIL_USER);
                                     rec.send(0, bundle);
                                 }
                             } catch (JSONException e) {
-                                bundle.putBoolean("ERROR_RESULT", false);
-                                bundle.putBoolean("ERROR_RESPONSE", true);
-                                bundle.putString("DATA", e.getMessage());
-                                bundle.putString("ACTION", "GET_DETAIL_USER");
+                                bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                                bundle.putString(WamoVariables.DATA, e.getMessage());
+                                bundle.putString(WamoVariables.ACTION, WamoVariables.GET_DETAIL_USER);
                                 rec.send(0, bundle);
                             }
 
@@ -662,9 +663,9 @@ public class WamoService extends IntentService {
 
                         @Override
                         public void onError(String response) {
-                            bundle.putBoolean("ERROR_RESULT", true);
-                            bundle.putBoolean("ERROR_RESPONSE", true);
-                            bundle.putString("ACTION", "GET_DETAIL_USER");
+                            bundle.putBoolean(WamoVariables.ERROR_RESULT, true);
+                            bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                            bundle.putString(WamoVariables.ACTION, WamoVariables.GET_DETAIL_USER);
                             rec.send(0, bundle);
                         }
                     });
@@ -672,10 +673,10 @@ public class WamoService extends IntentService {
                     break;
                 }
 
-                case "UPDATE_DETAIL_USER": {
+                case WamoVariables.UPDATE_DETAIL_USER: {
                     final DetailUser detailUser = (DetailUser) intent.getSerializableExtra("detailUser");
-                    final int user_id5 = intent.getIntExtra("USER_ID", 0);
-                    final int android_id4 = intent.getIntExtra("ANDROID_PENYEWA", 0);
+                    final int user_id5 = intent.getIntExtra(WamoVariables.USER_ID, 0);
+                    final int android_id4 = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
 
                     final ResultReceiver rec = intent.getParcelableExtra("receiverTag");
                     final Bundle bundle = new Bundle();
@@ -689,10 +690,10 @@ public class WamoService extends IntentService {
                                 if(errorResponse){
                                     //masuk if bila error
                                     String data = responseObject.getString("data");
-                                    bundle.putBoolean("ERROR_RESULT", false);
-                                    bundle.putBoolean("ERROR_RESPONSE", true);
-                                    bundle.putString("DATA", data);
-                                    bundle.putString("ACTION", "UPDATE_DETAIL_USER");
+                                    bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                    bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                                    bundle.putString(WamoVariables.DATA, data);
+                                    bundle.putString(WamoVariables.ACTION, WamoVariables.UPDATE_DETAIL_USER);
                                     rec.send(0, bundle);
                                 }else{
                                     if (!responseObject.getString("data").equals("null") && responseObject.getString("data") != null){
@@ -725,53 +726,53 @@ public class WamoService extends IntentService {
 
                                             UserTable.add(user);
 
-                                            bundle.putBoolean("ERROR_RESULT", false);
-                                            bundle.putBoolean("ERROR_RESPONSE", false);
-                                            bundle.putString("ACTION", "UPDATE_DETAIL_USER");
+                                            bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                            bundle.putBoolean(WamoVariables.ERROR_RESPONSE, false);
+                                            bundle.putString(WamoVariables.ACTION, WamoVariables.UPDATE_DETAIL_USER);
                                             rec.send(0, bundle);
                                         }else{
                                             String data = "biodata gagal diupdate";
-                                            bundle.putBoolean("ERROR_RESULT", false);
-                                            bundle.putBoolean("ERROR_RESPONSE", true);
-                                            bundle.putString("DATA", data);
-                                            bundle.putString("ACTION", "UPDATE_DETAIL_USER");
+                                            bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                            bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                                            bundle.putString(WamoVariables.DATA, data);
+                                            bundle.putString(WamoVariables.ACTION, WamoVariables.UPDATE_DETAIL_USER);
                                             rec.send(0, bundle);
                                         }
                                     }else{
                                         String data = "biodata gagal diupdate";
-                                        bundle.putBoolean("ERROR_RESULT", false);
-                                        bundle.putBoolean("ERROR_RESPONSE", true);
-                                        bundle.putString("DATA", data);
-                                        bundle.putString("ACTION", "UPDATE_DETAIL_USER");
+                                        bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                        bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                                        bundle.putString(WamoVariables.DATA, data);
+                                        bundle.putString(WamoVariables.ACTION, WamoVariables.UPDATE_DETAIL_USER);
                                         rec.send(0, bundle);
                                     }
 
                                 }
                             } catch (JSONException e) {
-                                bundle.putBoolean("ERROR_RESULT", false);
-                                bundle.putBoolean("ERROR_RESPONSE", true);
-                                bundle.putString("DATA", e.getMessage());
-                                bundle.putString("ACTION", "UPDATE_DETAIL_USER");
+                                bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                                bundle.putString(WamoVariables.DATA, e.getMessage());
+                                bundle.putString(WamoVariables.ACTION, WamoVariables.UPDATE_DETAIL_USER);
                                 rec.send(0, bundle);
                             }
                         }
 
                         @Override
                         public void onError(String response) {
-                            bundle.putBoolean("ERROR_RESULT", true);
-                            bundle.putBoolean("ERROR_RESPONSE", true);
-                            bundle.putString("ACTION", "UPDATE_DETAIL_USER");
+                            bundle.putBoolean(WamoVariables.ERROR_RESULT, true);
+                            bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                            bundle.putString(WamoVariables.ACTION, WamoVariables.UPDATE_DETAIL_USER);
                             rec.send(0, bundle);
                         }
                     });
                     break;
                 }
 
-                case "DOWNLOAD_SEWA_MOBIL": {
-                    final int user_id7 = intent.getIntExtra("USER_ID", 0);
-                    final int android_id7 = intent.getIntExtra("ANDROID_PENYEWA", 0);
-                    final String imei7 = intent.getStringExtra("IMEI");
-                    final int page = intent.getIntExtra("PAGE", 0);
+                case WamoVariables.DOWNLOAD_SEWA_MOBIL: {
+                    final int user_id7 = intent.getIntExtra(WamoVariables.USER_ID, 0);
+                    final int android_id7 = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
+                    final String imei7 = intent.getStringExtra(WamoVariables.IMEI);
+                    final int page = intent.getIntExtra(WamoVariables.PAGE, 0);
 
                     final Bundle bundle = new Bundle();
                     final ResultReceiver rec3 = intent.getParcelableExtra("receiverTag");
@@ -783,9 +784,9 @@ public class WamoService extends IntentService {
                                 JSONObject responseObject = new JSONObject(response);
                                 boolean error = responseObject.getBoolean("error");
                                 if(error){
-                                    bundle.putBoolean("ERROR_RESULT", false);
-                                    bundle.putBoolean("ERROR_RESPONSE", true);
-                                    bundle.putString("ACTION", "DOWNLOAD_SEWA_MOBIL");
+                                    bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                    bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                                    bundle.putString(WamoVariables.ACTION, WamoVariables.DOWNLOAD_SEWA_MOBIL);
                                     rec3.send(0, bundle);
                                 }else{
                                     ArrayList<SewaMobilAktif> sewaMobils = new ArrayList<>();
@@ -831,36 +832,36 @@ public class WamoService extends IntentService {
                                         sewaMobils.add(sewaMobil);
                                     }
 
-                                    bundle.putBoolean("ERROR_RESULT", false);
-                                    bundle.putBoolean("ERROR_RESPONSE", false);
-                                    bundle.putSerializable("DATA", sewaMobils);
-                                    bundle.putString("ACTION", "DOWNLOAD_SEWA_MOBIL");
+                                    bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                    bundle.putBoolean(WamoVariables.ERROR_RESPONSE, false);
+                                    bundle.putSerializable(WamoVariables.DATA, sewaMobils);
+                                    bundle.putString(WamoVariables.ACTION, WamoVariables.DOWNLOAD_SEWA_MOBIL);
                                     rec3.send(0, bundle);
                                 }
                             } catch (JSONException e) {
-                                bundle.putBoolean("ERROR_RESULT", true);
-                                bundle.putBoolean("ERROR_RESPONSE", false);
-                                bundle.putString("ACTION", "DOWNLOAD_SEWA_MOBIL");
+                                bundle.putBoolean(WamoVariables.ERROR_RESULT, true);
+                                bundle.putBoolean(WamoVariables.ERROR_RESPONSE, false);
+                                bundle.putString(WamoVariables.ACTION, WamoVariables.DOWNLOAD_SEWA_MOBIL);
                                 rec3.send(0, bundle);
                             }
                         }
 
                         @Override
                         public void onError(String response) {
-                            bundle.putBoolean("ERROR_RESPONSE", true);
-                            bundle.putBoolean("ERROR_RESULT", true);
-                            bundle.putString("ACTION", "DOWNLOAD_SEWA_MOBIL");
+                            bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                            bundle.putBoolean(WamoVariables.ERROR_RESULT, true);
+                            bundle.putString(WamoVariables.ACTION, WamoVariables.DOWNLOAD_SEWA_MOBIL);
                             rec3.send(0, bundle);
                         }
                     });
                     break;
                 }
 
-                case "REQUEST_POSISI_SOPIR": {
-                    final int user_id8 = intent.getIntExtra("USER_ID", 0);
-                    final int android_id8 = intent.getIntExtra("ANDROID_PENYEWA", 0);
-                    final String imei8 = intent.getStringExtra("IMEI");
-                    final int sopir_id = intent.getIntExtra("SOPIR_ID", 0);
+                case WamoVariables.REQUEST_POSISI_SOPIR: {
+                    final int user_id8 = intent.getIntExtra(WamoVariables.USER_ID, 0);
+                    final int android_id8 = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
+                    final String imei8 = intent.getStringExtra(WamoVariables.IMEI);
+                    final int sopir_id = intent.getIntExtra(WamoVariables.SOPIR_ID, 0);
 
                     final ResultReceiver rec = intent.getParcelableExtra("receiverTag");
                     final Bundle bundle = new Bundle();
@@ -875,10 +876,10 @@ public class WamoService extends IntentService {
                                 if(error){
                                     //bila error
                                     String data = responseObject.getString("data");
-                                    bundle.putBoolean("ERROR_RESULT", false);
-                                    bundle.putBoolean("ERROR_RESPONSE", true);
-                                    bundle.putString("DATA",data);
-                                    bundle.putString("ACTION", "REQUEST_POSISI_SOPIR");
+                                    bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                    bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                                    bundle.putString(WamoVariables.DATA,data);
+                                    bundle.putString(WamoVariables.ACTION, WamoVariables.REQUEST_POSISI_SOPIR);
                                     rec.send(0, bundle);
                                 }else{
                                     JSONObject data = responseObject.getJSONObject("data");
@@ -887,36 +888,36 @@ public class WamoService extends IntentService {
 
                                     Bundle bundle2 = new Bundle();
 
-                                    bundle2.putBoolean("ERROR_RESULT", false);
-                                    bundle2.putBoolean("ERROR_RESPONSE", false);
-                                    bundle2.putDouble("LAST_LAT", last_lat);
-                                    bundle2.putDouble("LAST_LNG", last_lng);
-                                    bundle2.putString("ACTION","REQUEST_POSISI_SOPIR");
+                                    bundle2.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                    bundle2.putBoolean(WamoVariables.ERROR_RESPONSE, false);
+                                    bundle2.putDouble(WamoVariables.LAST_LAT, last_lat);
+                                    bundle2.putDouble(WamoVariables.LAST_LNG, last_lng);
+                                    bundle2.putString(WamoVariables.ACTION,WamoVariables.REQUEST_POSISI_SOPIR);
                                     rec.send(0,bundle2);
                                 }
                             } catch (JSONException e) {
-                                bundle.putBoolean("ERROR_RESULT", false);
-                                bundle.putBoolean("ERROR_RESPONSE", true);
-                                bundle.putString("DATA",e.getMessage());
-                                bundle.putString("ACTION", "REQUEST_POSISI_SOPIR");
+                                bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                                bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
+                                bundle.putString(WamoVariables.DATA,e.getMessage());
+                                bundle.putString(WamoVariables.ACTION, WamoVariables.REQUEST_POSISI_SOPIR);
                                 rec.send(0, bundle);
                             }
                         }
 
                         @Override
                         public void onError(String response) {
-                            bundle.putBoolean("ERROR_RESULT", true);
-                            bundle.putString("ACTION", "REQUEST_POSISI_SOPIR");
+                            bundle.putBoolean(WamoVariables.ERROR_RESULT, true);
+                            bundle.putString(WamoVariables.ACTION, WamoVariables.REQUEST_POSISI_SOPIR);
                             rec.send(0, bundle);
                         }
                     });
                 break;
                 }
-                case "GANTI_LOKASI": {
-                    final SewaMobil newOrder3 = (SewaMobil) intent.getSerializableExtra("SEWA_ANTAR");
-                    final int sewa_mobil_id = intent.getIntExtra("SEWA_MOBIL_ID", 0);
-                    final int user_id9 = intent.getIntExtra("USER_ID", 0);
-                    final int android_device_id3 = intent.getIntExtra("ANDROID_PENYEWA", 0);
+                case WamoVariables.GANTI_LOKASI: {
+                    final SewaMobil newOrder3 = (SewaMobil) intent.getSerializableExtra(WamoVariables.SEWA_ANTAR);
+                    final int sewa_mobil_id = intent.getIntExtra(WamoVariables.SEWA_MOBIL_ID, 0);
+                    final int user_id9 = intent.getIntExtra(WamoVariables.USER_ID, 0);
+                    final int android_device_id3 = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
 
                     HandleGantiLokasi(sewa_mobil_id, user_id9, android_device_id3, newOrder3, new VolleyResponseCallback() {
                         @Override
@@ -924,8 +925,8 @@ public class WamoService extends IntentService {
                             ResultReceiver rec4 = intent.getParcelableExtra("receiverTag");
                             Bundle bundle1 = new Bundle();
 
-                            bundle1.putBoolean("ERROR_RESULT", false);
-                            bundle1.putString("ACTION", "GANTI_LOKASI");
+                            bundle1.putBoolean(WamoVariables.ERROR_RESULT, false);
+                            bundle1.putString(WamoVariables.ACTION, WamoVariables.GANTI_LOKASI);
                             rec4.send(0,bundle1);
                         }
 
@@ -934,18 +935,18 @@ public class WamoService extends IntentService {
                             ResultReceiver rec4 = intent.getParcelableExtra("receiverTag");
                             Bundle bundle1 = new Bundle();
 
-                            bundle1.putBoolean("ERROR_RESULT", true);
-                            bundle1.putString("ACTION", "GANTI_LOKASI");
+                            bundle1.putBoolean(WamoVariables.ERROR_RESULT, true);
+                            bundle1.putString(WamoVariables.ACTION, WamoVariables.GANTI_LOKASI);
                             rec4.send(0,bundle1);
                         }
                     });
                     break;
                 }
-                case "UPDATE_LOKASI": {
-                    final int user_id10 = intent.getIntExtra("USER_ID", 0);
-                    final int android_id10 = intent.getIntExtra("ANDROID_PENYEWA", 0);
-                    final double last_lat2 = intent.getDoubleExtra("LAST_LAT", 0.0);
-                    final double last_lng2 = intent.getDoubleExtra("LAST_LNG", 0.0);
+                case WamoVariables.UPDATE_LOKASI: {
+                    final int user_id10 = intent.getIntExtra(WamoVariables.USER_ID, 0);
+                    final int android_id10 = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
+                    final double last_lat2 = intent.getDoubleExtra(WamoVariables.LAST_LAT, 0.0);
+                    final double last_lng2 = intent.getDoubleExtra(WamoVariables.LAST_LNG, 0.0);
 
                     // No screen waits for this result, so both outcomes end here.
                     HandleUpdateLokasi(user_id10, android_id10, last_lat2, last_lng2, new VolleyResponseCallback() {
@@ -999,7 +1000,7 @@ public class WamoService extends IntentService {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "REGISTER_ANDROID");
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, WamoVariables.REGISTER_ANDROID);
     }
 
     private void HandleDownloadSewaMobilAktif(final int user_id, final int device_id,
@@ -1032,7 +1033,7 @@ public class WamoService extends IntentService {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "DOWNLOAD_SEWA_MOBIL_AKTIF");
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, WamoVariables.DOWNLOAD_SEWA_MOBIL_AKTIF);
     }
 
     private void HandleDownloadTipeMobil(final String antar, final int user_id, final int android_id,
@@ -1042,7 +1043,7 @@ public class WamoService extends IntentService {
 
         String url = "getTipeMobilSewaAntar";
 
-        if(antar.equals("TIPE_SEWA_HARIAN")) {
+        if(antar.equals(WamoVariables.TIPE_SEWA_HARIAN)) {
             url = "getTipeMobilSewaHarian";
         }
 
@@ -1068,7 +1069,7 @@ public class WamoService extends IntentService {
                 params.put("rental_id", String.valueOf(m_id_rental_kepilih));
                 params.put("antar", String.valueOf(antar));
 
-                if(antar.equals("TIPE_SEWA_HARIAN")) {
+                if(antar.equals(WamoVariables.TIPE_SEWA_HARIAN)) {
                     params.put("start", waktu_awal);
                     params.put("end", waktu_akhir);
                 }
@@ -1081,7 +1082,7 @@ public class WamoService extends IntentService {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "DOWNLOAD_TIPE_MOBIL");
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, WamoVariables.DOWNLOAD_TIPE_MOBIL);
     }
 
     private void HandleTambahSewaAntar(final int user_id, final int android_device_id,
@@ -1136,7 +1137,7 @@ public class WamoService extends IntentService {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "TAMBAH_SEWA_ANTAR");
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, WamoVariables.TAMBAH_SEWA_ANTAR);
     }
 
     private void HandleTambahSewaHarian(final int user_id, final int android_id, final String imei,
@@ -1197,7 +1198,7 @@ public class WamoService extends IntentService {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "TAMBAH_SEWA_HARIAN");
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, WamoVariables.TAMBAH_SEWA_HARIAN);
 
     }
 
@@ -1227,7 +1228,7 @@ public class WamoService extends IntentService {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "GET_DETAIL_USER");
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, WamoVariables.GET_DETAIL_USER);
     }
 
     private void HandleUpdateDetailUser(final int userId, final int android_id,
@@ -1265,7 +1266,7 @@ public class WamoService extends IntentService {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "UPDATE_DETAIL_USER");
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, WamoVariables.UPDATE_DETAIL_USER);
     }
 
     private void HandleDownloadSewaMobil(final int user_id, final int device_id,
@@ -1298,7 +1299,7 @@ public class WamoService extends IntentService {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "DOWNLOAD_SEWA_MOBIL");
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, WamoVariables.DOWNLOAD_SEWA_MOBIL);
     }
 
     private void HandleRequestPosisiSopir(final int user_id, final int android_id,
@@ -1333,7 +1334,7 @@ public class WamoService extends IntentService {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "REQUEST_POSISI_SOPIR");
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, WamoVariables.REQUEST_POSISI_SOPIR);
     }
 
     private void HandleIjinGantiLokasi(final int sewa_mobil_id, final int sopir_id, final VolleyResponseCallback callback){
@@ -1363,7 +1364,7 @@ public class WamoService extends IntentService {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "IJIN_GANTI_LOKASI");
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, WamoVariables.IJIN_GANTI_LOKASI);
     }
 
     private void HandleGantiLokasi(final int sewa_mobil_id, final int user_id, final int android_device_id,
@@ -1415,7 +1416,7 @@ public class WamoService extends IntentService {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "GANTI_LOKASI");
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, WamoVariables.GANTI_LOKASI);
     }
 
     private void HandleUpdateLokasi(final int user_id, final int android_id, final double lat, final double lng,
@@ -1448,7 +1449,7 @@ public class WamoService extends IntentService {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        VolleySingleton.getInstance().addToRequestQueue(stringRequest, "UPDATE_LOKASI");
+        VolleySingleton.getInstance().addToRequestQueue(stringRequest, WamoVariables.UPDATE_LOKASI);
     }
 
 
