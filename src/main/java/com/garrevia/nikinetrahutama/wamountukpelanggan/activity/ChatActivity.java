@@ -175,7 +175,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                                 if (ol) {
                                     if (getSupportActionBar() != null) {
-                                        getSupportActionBar().setSubtitle(String.valueOf("online"));
+                                        getSupportActionBar().setSubtitle("online");
                                     }
                                 } else {
                                     if (getSupportActionBar() != null) {
@@ -412,7 +412,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
     private void tampilkanAlertDialog(String s, final int AD) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
 
-        builder.setMessage(s).setPositiveButton(String.valueOf("Oke"), new DialogInterface.OnClickListener() {
+        builder.setMessage(s).setPositiveButton("Oke", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 if (AD == AD_SEWA_ANTAR_SELESAI) {
                     finish();

@@ -108,9 +108,9 @@ public class DetailSewaActivity extends AppCompatActivity implements View.OnClic
             tv_tanggal_pengembalian.setText(sewaMobil.getWaktu_akhir());
             //1 dalam kota 0 luar kota
             if(sewaMobil.getDalam_kota()==1){
-                tv_dalam_kota.setText(String.valueOf("Dalam Kota"));
+                tv_dalam_kota.setText("Dalam Kota");
             }else{
-                tv_dalam_kota.setText(String.valueOf("Luar Kota"));
+                tv_dalam_kota.setText("Luar Kota");
             }
 
             //biaya
@@ -314,7 +314,7 @@ public class DetailSewaActivity extends AppCompatActivity implements View.OnClic
                 formatRp.setDecimalSeparator(',');
                 kursIndonesia.setDecimalFormatSymbols(formatRp);
                 // The formatted DP amount is followed by ",-".
-                tv_dp.setText(String.valueOf("Pesanan Anda Akan dikonfirmasi setelah Anda melakukan pembayaran Down Payment ( DP ) terlebih dahulu senilai\n " + String.format("%s,-",kursIndonesia.format(sewaMobil.getDown_payment()))));
+                tv_dp.setText("Pesanan Anda Akan dikonfirmasi setelah Anda melakukan pembayaran Down Payment ( DP ) terlebih dahulu senilai\n " + String.format("%s,-",kursIndonesia.format(sewaMobil.getDown_payment())));
 
                 //adapter rekening
                 RekeningAdapter rekeningAdapter = new RekeningAdapter(rekenings);
@@ -349,7 +349,7 @@ public class DetailSewaActivity extends AppCompatActivity implements View.OnClic
     private void TampilkanAlertDialog(String title, String message, final int AD) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(String.valueOf(message))
-                .setPositiveButton(String.valueOf("Oke"),
+                .setPositiveButton("Oke",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 switch (AD) {

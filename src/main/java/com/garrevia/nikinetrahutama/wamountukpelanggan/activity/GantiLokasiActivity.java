@@ -423,7 +423,7 @@ public class GantiLokasiActivity extends FragmentActivity implements OnMapReadyC
                         // The later setMessage call replaces infoOrder, so the dialog shows
                         // "Pindah Lokasi Berhasil.".
                         builder.setMessage(String.valueOf(infoOrder))
-                                .setPositiveButton(String.valueOf("YA"), new DialogInterface.OnClickListener() {
+                                .setPositiveButton("YA", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         tv_harga_baru.setText(String.format("%s,-", kursIndonesia.format(DisplayHarga)));
                                         tv_jarak_baru.setText(String.valueOf(finalJarak));
@@ -488,7 +488,7 @@ public class GantiLokasiActivity extends FragmentActivity implements OnMapReadyC
             public void run(){
                 AlertDialog.Builder builder = new AlertDialog.Builder(GantiLokasiActivity.this);
                 builder.setMessage(message)
-                        .setPositiveButton(String.valueOf("Oke"), new DialogInterface.OnClickListener() {
+                        .setPositiveButton("Oke", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                             }
                         })

@@ -173,7 +173,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(getString(R.string.tidak_ada_koneksi))
-                    .setPositiveButton(String.valueOf("Oke"), new DialogInterface.OnClickListener()
+                    .setPositiveButton("Oke", new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialog, int id)
                         {
@@ -308,7 +308,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 mWamoDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
                 builder.setMessage("terjadi kesalahan . Refresh data?")
-                        .setPositiveButton(String.valueOf("Oke"), new DialogInterface.OnClickListener() {
+                        .setPositiveButton("Oke", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 // A retry resends the same stored email, name and preference
@@ -316,7 +316,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                 RegisterAndroidKeServerWamo();
                             }
                         })
-                        .setNegativeButton(String.valueOf("Tidak"), new DialogInterface.OnClickListener() {
+                        .setNegativeButton("Tidak", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 finish();

@@ -762,7 +762,7 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         // 2. Chain together various setter methods to set the dialog characteristics
-        builder.setMessage(message).setPositiveButton(String.valueOf("Oke"), new DialogInterface.OnClickListener() {
+        builder.setMessage(message).setPositiveButton("Oke", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         if(code==AD_REQUEST_LOCATION)

@@ -491,10 +491,10 @@ public class SewaAntarJemputActivity extends AppCompatActivity implements SewaAn
         apaAdaSewaAntarAktif(true);
         SewaMobilAktif sewa = SewaMobilAktifTable.getSewaAntarAktif();
         tvStatusSewa.setText(sewa.getStatus() == 1 ? "Dalam perjalanan ke tujuan." : "Sopir menuju lokasi penjemputan.");
-        tvDetailSewa.setText(String.valueOf("Nomor Order: #" + sewa.getId()
+        tvDetailSewa.setText("Nomor Order: #" + sewa.getId()
                 + "\n\nPenjemputan:\n" + sewa.getAlamat_penjemputan() + "\n" + sewa.getInfo_penjemputan()
                 + "\n\nTujuan:\n" + sewa.getAlamat_tujuan()
-                + "\n\nJarak: " + sewa.getJarak() + " km\n" + String.format("Biaya: %s,-", rupiah(sewa.getTotal_biaya()))));
+                + "\n\nJarak: " + sewa.getJarak() + " km\n" + String.format("Biaya: %s,-", rupiah(sewa.getTotal_biaya())));
         if (mMap != null) {
             tandaiLokasi(new LatLng(sewa.getLat_penjemputan(), sewa.getLng_penjemputan()), sewa.getAlamat_penjemputan(),
                     new LatLng(sewa.getLat_tujuan(), sewa.getLng_tujuan()), sewa.getAlamat_tujuan());

@@ -434,7 +434,7 @@ public class SewaHarianActivity extends AppCompatActivity implements SewaHarianF
                 String message = "aplikasi membutuhkan ijin untuk mengakses lokasi.";
 
                 builder.setMessage(String.valueOf(message))
-                        .setPositiveButton(String.valueOf("Oke"),
+                        .setPositiveButton("Oke",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         //Request permission
@@ -542,7 +542,7 @@ public class SewaHarianActivity extends AppCompatActivity implements SewaHarianF
     public void tampilkanAlertDialog(String message, final int AD) {
         AlertDialog.Builder builder =  new AlertDialog.Builder(SewaHarianActivity.this);
         builder.setMessage(String.valueOf(message))
-                .setPositiveButton(String.valueOf("OK"), new DialogInterface.OnClickListener() {
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     if(AD == AD_KONFIRMASI_SEWA_HARIAN){
                         requestSewaAntarAktif();

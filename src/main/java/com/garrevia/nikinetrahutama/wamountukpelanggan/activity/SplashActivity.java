@@ -183,7 +183,7 @@ public class SplashActivity extends AppCompatActivity {
     private void TampilkanAlertDialog(String message, final int AD){
         AlertDialog.Builder builder=new AlertDialog.Builder(SplashActivity.this);
         builder.setMessage(String.valueOf(message))
-                .setPositiveButton(String.valueOf("Oke"), new DialogInterface.OnClickListener() {
+                .setPositiveButton("Oke", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         if (AD==REQUEST_IMEI_PERMISSION_CODE){

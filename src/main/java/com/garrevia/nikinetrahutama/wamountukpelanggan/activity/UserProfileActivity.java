@@ -217,37 +217,37 @@ public class UserProfileActivity extends AppCompatActivity implements ProfileFra
         if (detailUser!=null) {
             // cek nama depan
             if (detailUser.getNama_depan() == null || detailUser.getNama_depan().equals("")) {
-                Toast.makeText(this, String.valueOf("nama depan wajib diisi"), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "nama depan wajib diisi", Toast.LENGTH_LONG).show();
                 return;
             }
             // cek nama belakang
             if (detailUser.getNama_belakang() == null || detailUser.getNama_belakang().equals("")) {
-                Toast.makeText(this, String.valueOf("nama belakang wajib diisi"), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "nama belakang wajib diisi", Toast.LENGTH_LONG).show();
                 return;
             }
             // cek jenis kelamin
             if (detailUser.getJenis_kelamin() == null || detailUser.getJenis_kelamin().equals("")) {
-                Toast.makeText(this, String.valueOf("jenis kelamin salah"), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "jenis kelamin salah", Toast.LENGTH_LONG).show();
                 return;
             }
             // cek tanggal lahir
             if (detailUser.getTanggal_lahir() == null || detailUser.getTanggal_lahir().equals("")) {
-                Toast.makeText(this, String.valueOf("tanggal lahir wajib diisi"), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "tanggal lahir wajib diisi", Toast.LENGTH_LONG).show();
                 return;
             }
             // cek nomor telepon
             if (detailUser.getNomor_telepon() == null || detailUser.getNomor_telepon().equals("") || detailUser.getNomor_telepon().trim().length()<5) {
-                Toast.makeText(this, String.valueOf("nomor telepon wajib diisi, minimal 5 karakter"), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "nomor telepon wajib diisi, minimal 5 karakter", Toast.LENGTH_LONG).show();
                 return;
             }
             // cek nomer ktp
             if (detailUser.getNomor_ktp() == null || detailUser.getNomor_ktp().equals("")) {
-                Toast.makeText(this, String.valueOf("nomor KTP wajib diisi"), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "nomor KTP wajib diisi", Toast.LENGTH_LONG).show();
                 return;
             }
             // cek alamat tempat tinggal
             if (detailUser.getAlamat_tempat_tinggal() == null || detailUser.getAlamat_tempat_tinggal().equals("")) {
-                Toast.makeText(this, String.valueOf("alamat tinggal wajib diisi"), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "alamat tinggal wajib diisi", Toast.LENGTH_LONG).show();
                 return;
             }
             kirimDataDetailUser(detailUser);
@@ -333,7 +333,7 @@ public class UserProfileActivity extends AppCompatActivity implements ProfileFra
             public void run() {
                 AlertDialog.Builder builder=new AlertDialog.Builder(UserProfileActivity.this);
                 builder.setMessage(String.valueOf(message))
-                        .setPositiveButton(String.valueOf("Oke"), new DialogInterface.OnClickListener() {
+                        .setPositiveButton("Oke", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                             }

@@ -21,7 +21,6 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.module.VolleySingleton;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoApplication;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.module.WamoVariables;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -63,16 +62,16 @@ public class SewaHarianAktifAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // confirmed == 1 shows "Terkonfirmasi"; any other value the layout's waiting text, so a
             // recycled holder does not keep its earlier label.
             if(mSewaMobilAktifArrayList.get(position).getConfirmed() == 1){
-                ((ViewHolder) holder).mTvKonfirmasi.setText(String.valueOf("Terkonfirmasi"));
+                ((ViewHolder) holder).mTvKonfirmasi.setText("Terkonfirmasi");
             } else {
-                ((ViewHolder) holder).mTvKonfirmasi.setText(String.valueOf("Menunggu konfirmasi"));
+                ((ViewHolder) holder).mTvKonfirmasi.setText("Menunggu konfirmasi");
             }
 
             ((ViewHolder) holder).mTvTanggalPemesanan.setText(String.valueOf(mSewaMobilAktifArrayList.get(position).getWaktu_awal()));
 
             ((ViewHolder) holder).mTvTanggalPengembalian.setText(String.valueOf(mSewaMobilAktifArrayList.get(position).getWaktu_akhir()));
 
-            ((ViewHolder) holder).mTvBiaya.setText(String.valueOf("IDR. "+mSewaMobilAktifArrayList.get(position).getTotal_biaya()));
+            ((ViewHolder) holder).mTvBiaya.setText("IDR. "+mSewaMobilAktifArrayList.get(position).getTotal_biaya());
 
             // A null foto_tipe concatenates as "null", which the check below catches. Example:
             // foto "mobil a.jpg" gives "<url_server>/mobil a.jpg".
@@ -104,9 +103,7 @@ public class SewaHarianAktifAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Opens the detail screen by action string rather than by class.
                     Intent intent = new Intent(WamoVariables.DETAIL_SEWA_ACTIVITY);
                     intent.putExtra(WamoVariables.MODE_TAMPILAN,"SEWA_HARIAN_AKTIF");
-                    // The cast throws ClassCastException unless SewaMobilAktif implements
-                    // Serializable.
-                    intent.putExtra("sewaHarian", (Serializable) mSewaMobilAktifArrayList.get(position));
+                    intent.putExtra("sewaHarian", mSewaMobilAktifArrayList.get(position));
                     intent.putExtra("mobil",mSewaMobilAktifArrayList.get(position).getDataMobil());
                     v.getContext().startActivity(intent);
                 }

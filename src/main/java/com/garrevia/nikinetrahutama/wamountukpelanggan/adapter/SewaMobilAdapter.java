@@ -51,7 +51,7 @@ public class SewaMobilAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             ((ViewHolder)holder).tv_tipe_sewa.setText(mContext.getString(R.string.sewa_harian));
         }
-        ((ViewHolder)holder).tv_nomor_order.setText(String.valueOf("Nomor Order: #"+mSewaMobils.get(position).getId()));
+        ((ViewHolder)holder).tv_nomor_order.setText("Nomor Order: #"+mSewaMobils.get(position).getId());
         ((ViewHolder)holder).tv_penjemputan.setText(mSewaMobils.get(position).getAlamat_penjemputan());
         ((ViewHolder)holder).tv_info_penjemputan.setText(mSewaMobils.get(position).getInfo_penjemputan());
         ((ViewHolder)holder).tv_tujuan.setText(mSewaMobils.get(position).getAlamat_tujuan());

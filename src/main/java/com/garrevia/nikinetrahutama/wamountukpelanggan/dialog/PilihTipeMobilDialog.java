@@ -163,7 +163,7 @@ public class PilihTipeMobilDialog extends DialogFragment implements ServiceResul
         AlertDialog d = (AlertDialog)getDialog();
         if(d != null)
         {
-            positiveButton = (Button) d.getButton(Dialog.BUTTON_POSITIVE);
+            positiveButton = d.getButton(Dialog.BUTTON_POSITIVE);
             positiveButton.setEnabled(false);
         }
     }
@@ -202,14 +202,14 @@ public class PilihTipeMobilDialog extends DialogFragment implements ServiceResul
         });
 
         builder.setView(rootView)
-                .setPositiveButton(String.valueOf("pilih"), new DialogInterface.OnClickListener() {
+                .setPositiveButton("pilih", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id)
                     {
                         mCallBack.onTipeMobilKepilih(mobil);
                         PilihTipeMobilDialog.this.getDialog().dismiss();
                     }
                 })
-                .setNegativeButton(String.valueOf("cancel"), new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         PilihTipeMobilDialog.this.getDialog().dismiss();
                     }
@@ -270,7 +270,7 @@ public class PilihTipeMobilDialog extends DialogFragment implements ServiceResul
     private void TampilkanAlertDialog(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(message)
-                .setPositiveButton(String.valueOf("Oke"), new DialogInterface.OnClickListener() {
+                .setPositiveButton("Oke", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         mCallBack.onTipeMobilKepilih(null);
                         dismiss();

@@ -56,9 +56,9 @@ public class WamoDialog extends DialogFragment {
         AlertDialog d = (AlertDialog)getDialog();
         if(d != null)
         {
-            Button positiveButton = (Button) d.getButton(Dialog.BUTTON_POSITIVE);
+            Button positiveButton = d.getButton(Dialog.BUTTON_POSITIVE);
             positiveButton.setVisibility(View.GONE);
-            Button negatif = (Button) d.getButton(Dialog.BUTTON_NEGATIVE);
+            Button negatif = d.getButton(Dialog.BUTTON_NEGATIVE);
             negatif.setVisibility(View.GONE);
         }
     }

@@ -697,7 +697,7 @@ public class SewaHarianFragment extends Fragment implements View.OnClickListener
         double biaya_ot = overtime * (mMobil.getBiaya_sopir_perjam() + mMobil.getBiaya_rental_perjam());
         double biaya_tot = biaya_sewa + biaya_ot + biaya_sopir;
         mSewaHarianBaru.setTotal_biaya(biaya_tot);
-        Toast.makeText(getActivity(), String.valueOf("Pemesanan selama " + (hari) + " hari."), Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), "Pemesanan selama " + (hari) + " hari.", Toast.LENGTH_LONG).show();
     }
 
 
