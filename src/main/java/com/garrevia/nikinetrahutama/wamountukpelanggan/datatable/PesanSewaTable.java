@@ -73,10 +73,10 @@ public class PesanSewaTable extends Table {
      * row instead of duplicating it. The whole batch shares one connection, and the cache reloads
      * once at the end.
      */
-    public static void add(ArrayList<PesanSewa> rekenings) {
+    public static void add(ArrayList<PesanSewa> pesanSewas) {
         SQLiteDatabase db = DBManager.getInstance().openDatabase();
-        for (PesanSewa rekening : rekenings) {
-            db.replace(WamoVariables.PESAN_SEWA_TABLE, null, getValues(rekening));
+        for (PesanSewa pesanSewa : pesanSewas) {
+            db.replace(WamoVariables.PESAN_SEWA_TABLE, null, getValues(pesanSewa));
         }
         DBManager.getInstance().closeDatabase();
         getAll();

@@ -14,8 +14,6 @@ import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Duration;
 import com.garrevia.nikinetrahutama.wamountukpelanggan.model.Route;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,32 +22,29 @@ import org.json.JSONObject;
 public class DirectionFinder {
     private final String DIRECTION_URL_API;
 
-    private final AtomicReference<ThreadLocal<DirectionFinderListener>> listener = new AtomicReference<>(new ThreadLocal<DirectionFinderListener>());
-    private final AtomicReference<ThreadLocal<String>> origin;
-    private final AtomicReference<ThreadLocal<String>> destination;
-    private final AtomicReference<ThreadLocal<RequestQueue>> reQueue;
+    private final DirectionFinderListener listener;
+    private final String origin;
+    private final String destination;
+    private RequestQueue reQueue;
 
     public DirectionFinder(Context context, DirectionFinderListener listener, String origin, String destination) {
         DIRECTION_URL_API = context.getString(R.string.url_directions);
-        this.listener.get().set(listener);
-        this.origin = new AtomicReference<>(new ThreadLocal<String>());
-        this.origin.get().set(origin);
-        this.destination = new AtomicReference<>(new ThreadLocal<String>());
-        this.destination.get().set(destination);
-        this.reQueue = new AtomicReference<>(new ThreadLocal<RequestQueue>());
+        this.listener = listener;
+        this.origin = origin;
+        this.destination = destination;
 
         if (context.getCacheDir() != null)
-            this.reQueue.get().set(Volley.newRequestQueue(context));
+            this.reQueue = Volley.newRequestQueue(context);
     }
 
     public void execute() {
-        listener.get().get().onDirectionFinderStart();
-        final AtomicReference<StringRequest> stringRequest = new AtomicReference<>(new StringRequest(createUrl(),
+        listener.onDirectionFinderStart();
+        StringRequest stringRequest = new StringRequest(createUrl(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // One request a finder, so its queue's threads end with the answer.
-                        reQueue.get().get().stop();
+                        reQueue.stop();
                         try {
                             parseJSon(response);
                         } catch (JSONException e) {
@@ -60,65 +55,65 @@ public class DirectionFinder {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        reQueue.get().get().stop();
+                        reQueue.stop();
                         // A failed request counts as no route, so the listener leaves its loading state.
-                        listener.get().get().onDirectionFinderSuccess(new ArrayList<Route>());
+                        listener.onDirectionFinderSuccess(new ArrayList<Route>());
                     }
-                }));
+                });
 
-        reQueue.get().get().add(stringRequest.get());
+        reQueue.add(stringRequest);
     }
 
     private String createUrl() {
-        return DIRECTION_URL_API + "origin=" + origin.get().get() + "&destination=" + destination.get().get() + "&mode=driving";
+        return DIRECTION_URL_API + "origin=" + origin + "&destination=" + destination + "&mode=driving";
     }
 
     private void parseJSon(String data) throws JSONException {
         if (data == null)
             return;
 
-        final AtomicReference<ArrayList<Route>> routes = new AtomicReference<>(new ArrayList<Route>());
-        final AtomicReference<JSONObject> jsonData = new AtomicReference<>(new JSONObject(data));
-        final AtomicReference<JSONArray> jsonRoutes = new AtomicReference<>(jsonData.get().getJSONArray("routes"));
+        ArrayList<Route> routes = new ArrayList<>();
+        JSONObject jsonData = new JSONObject(data);
+        JSONArray jsonRoutes = jsonData.getJSONArray("routes");
 
-        for (int i = 0; i < jsonRoutes.get().length(); i++) {
-            final AtomicReference<JSONObject> jsonRoute = new AtomicReference<>(jsonRoutes.get().getJSONObject(i));
-            final AtomicReference<Route> route = new AtomicReference<>(new Route());
-            final AtomicReference<JSONObject> overview_polylineJson = new AtomicReference<>(jsonRoute.get().getJSONObject("overview_polyline"));
-            final AtomicReference<JSONArray> jsonLegs = new AtomicReference<>(jsonRoute.get().getJSONArray("legs"));
-            final AtomicReference<JSONObject> jsonLeg = new AtomicReference<>(jsonLegs.get().getJSONObject(0));
-            final AtomicReference<JSONObject> jsonDistance = new AtomicReference<>(jsonLeg.get().getJSONObject("distance"));
-            final AtomicReference<JSONObject> jsonDuration = new AtomicReference<>(jsonLeg.get().getJSONObject("duration"));
-            final AtomicReference<JSONObject> jsonEndLocation = new AtomicReference<>(jsonLeg.get().getJSONObject("end_location"));
-            final AtomicReference<JSONObject> jsonStartLocation = new AtomicReference<>(jsonLeg.get().getJSONObject("start_location"));
+        for (int i = 0; i < jsonRoutes.length(); i++) {
+            JSONObject jsonRoute = jsonRoutes.getJSONObject(i);
+            Route route = new Route();
+            JSONObject overview_polylineJson = jsonRoute.getJSONObject("overview_polyline");
+            JSONArray jsonLegs = jsonRoute.getJSONArray("legs");
+            JSONObject jsonLeg = jsonLegs.getJSONObject(0);
+            JSONObject jsonDistance = jsonLeg.getJSONObject("distance");
+            JSONObject jsonDuration = jsonLeg.getJSONObject("duration");
+            JSONObject jsonEndLocation = jsonLeg.getJSONObject("end_location");
+            JSONObject jsonStartLocation = jsonLeg.getJSONObject("start_location");
 
-            route.get().distance = new Distance(jsonDistance.get().getString("text"), jsonDistance.get().getInt("value"));
-            route.get().duration = new Duration(jsonDuration.get().getString("text"), jsonDuration.get().getInt("value"));
-            route.get().endAddress = jsonLeg.get().getString("end_address");
-            route.get().startAddress = jsonLeg.get().getString("start_address");
-            route.get().startLocation = new LatLng(jsonStartLocation.get().getDouble("lat"), jsonStartLocation.get().getDouble("lng"));
-            route.get().endLocation = new LatLng(jsonEndLocation.get().getDouble("lat"), jsonEndLocation.get().getDouble("lng"));
-            route.get().points = decodePolyLine(overview_polylineJson.get().getString("points"));
+            route.distance = new Distance(jsonDistance.getString("text"), jsonDistance.getInt("value"));
+            route.duration = new Duration(jsonDuration.getString("text"), jsonDuration.getInt("value"));
+            route.endAddress = jsonLeg.getString("end_address");
+            route.startAddress = jsonLeg.getString("start_address");
+            route.startLocation = new LatLng(jsonStartLocation.getDouble("lat"), jsonStartLocation.getDouble("lng"));
+            route.endLocation = new LatLng(jsonEndLocation.getDouble("lat"), jsonEndLocation.getDouble("lng"));
+            route.points = decodePolyLine(overview_polylineJson.getString("points"));
 
-            routes.get().add(route.get());
+            routes.add(route);
         }
 
-        listener.get().get().onDirectionFinderSuccess(routes.get());
+        listener.onDirectionFinderSuccess(routes);
     }
 
     private ArrayList<LatLng> decodePolyLine(final String poly) {
-        final AtomicInteger len = new AtomicInteger(poly.length());
-        final AtomicInteger index = new AtomicInteger(0);
-        final AtomicReference<ArrayList<LatLng>> decoded = new AtomicReference<>(new ArrayList<LatLng>());
+        int len = poly.length();
+        int index = 0;
+        ArrayList<LatLng> decoded = new ArrayList<>();
         int lat = 0;
         int lng = 0;
 
-        while (index.get() < len.get()) {
+        while (index < len) {
             int b;
             int shift = 0;
             int result = 0;
             do {
-                b = poly.charAt(index.getAndIncrement()) - 63;
+                b = poly.charAt(index++) - 63;
                 result |= (b & 0x1f) << shift;
                 shift += 5;
             } while (b >= 0x20);
@@ -128,16 +123,16 @@ public class DirectionFinder {
             shift = 0;
             result = 0;
             do {
-                b = poly.charAt(index.getAndIncrement()) - 63;
+                b = poly.charAt(index++) - 63;
                 result |= (b & 0x1f) << shift;
                 shift += 5;
             } while (b >= 0x20);
             int dlng = ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
             lng += dlng;
 
-            decoded.get().add(new LatLng(lat / 100000d, lng / 100000d));
+            decoded.add(new LatLng(lat / 100000d, lng / 100000d));
         }
 
-        return decoded.get();
+        return decoded;
     }
 }
