@@ -58,22 +58,22 @@ public class WamoService extends IntentService {
                 case WamoVariables.IJIN_GANTI_LOKASI: {
                     final int sewa_mobil_id = intent.getIntExtra(WamoVariables.SEWA_MOBIL_ID, 0);
                     final int sopir_id = intent.getIntExtra(WamoVariables.SOPIR_ID, 0);
-                    final ResultReceiver rec2 = intent.getParcelableExtra("receiverTag");
-                    final Bundle bundle2 = new Bundle();
+                    final ResultReceiver rec = intent.getParcelableExtra("receiverTag");
+                    final Bundle bundle = new Bundle();
 
                     HandleIjinGantiLokasi(sewa_mobil_id, sopir_id, new VolleyResponseCallback() {
                         @Override
                         public void onSukses(String response) {
-                            bundle2.putBoolean(WamoVariables.ERROR_RESULT, false);
-                            bundle2.putString(WamoVariables.ACTION, WamoVariables.IJIN_GANTI_LOKASI);
-                            rec2.send(0, bundle2);
+                            bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                            bundle.putString(WamoVariables.ACTION, WamoVariables.IJIN_GANTI_LOKASI);
+                            rec.send(0, bundle);
                         }
 
                         @Override
                         public void onError(String response) {
-                            bundle2.putBoolean(WamoVariables.ERROR_RESULT, true);
-                            bundle2.putString(WamoVariables.ACTION, WamoVariables.IJIN_GANTI_LOKASI);
-                            rec2.send(0, bundle2);
+                            bundle.putBoolean(WamoVariables.ERROR_RESULT, true);
+                            bundle.putString(WamoVariables.ACTION, WamoVariables.IJIN_GANTI_LOKASI);
+                            rec.send(0, bundle);
                         }
                     });
 
@@ -186,11 +186,11 @@ public class WamoService extends IntentService {
                 case WamoVariables.DOWNLOAD_SEWA_MOBIL_AKTIF: {
                     final int user_id = intent.getIntExtra(WamoVariables.USER_ID, 0);
                     final int android_id = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
-                    final String imei3 = intent.getStringExtra(WamoVariables.IMEI);
+                    final String imei = intent.getStringExtra(WamoVariables.IMEI);
                     final ResultReceiver rec = intent.getParcelableExtra("receiverTag");
                     final Bundle bundle = new Bundle();
 
-                    HandleDownloadSewaMobilAktif(user_id, android_id, imei3, new VolleyResponseCallback() {
+                    HandleDownloadSewaMobilAktif(user_id, android_id, imei, new VolleyResponseCallback() {
                         @Override
                         public void onSukses(String response) {
                             try {
@@ -363,9 +363,9 @@ public class WamoService extends IntentService {
 
                 case WamoVariables.DOWNLOAD_TIPE_MOBIL: {
                     //download master_tipe
-                    final int user_id3 = intent.getIntExtra(WamoVariables.USER_ID, 0);
-                    final int android_id3 = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
-                    final int m_id_rental_kepilih3 = intent.getIntExtra("m_id_rental_kepilih", 0);
+                    final int user_id = intent.getIntExtra(WamoVariables.USER_ID, 0);
+                    final int android_id = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
+                    final int m_id_rental_kepilih = intent.getIntExtra("m_id_rental_kepilih", 0);
                     final double lat = intent.getDoubleExtra("lat", 0.0);
                     final double lng = intent.getDoubleExtra("lng", 0.0);
                     final String antar = intent.getStringExtra("antar");
@@ -374,7 +374,7 @@ public class WamoService extends IntentService {
                     final ResultReceiver rec = intent.getParcelableExtra("receiverTag");
                     final Bundle bundle = new Bundle();
 
-                    HandleDownloadTipeMobil(antar, user_id3, android_id3, lat, lng, m_id_rental_kepilih3, waktu_awal, waktu_akhir,new VolleyResponseCallback() {
+                    HandleDownloadTipeMobil(antar, user_id, android_id, lat, lng, m_id_rental_kepilih, waktu_awal, waktu_akhir,new VolleyResponseCallback() {
                         @Override
                         public void onSukses(String response) {
                             try {
@@ -486,13 +486,13 @@ public class WamoService extends IntentService {
                 case WamoVariables.TAMBAH_SEWA_ANTAR: {
                     final SewaMobil newOrder = (SewaMobil) intent.getSerializableExtra(WamoVariables.SEWA_ANTAR);
                     final int id_mobil = intent.getIntExtra(WamoVariables.MOBIL_ID, 0);
-                    final int user_id2 = intent.getIntExtra(WamoVariables.USER_ID, 0);
+                    final int user_id = intent.getIntExtra(WamoVariables.USER_ID, 0);
                     final int android_device_id = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
-                    final String imei2 = intent.getStringExtra(WamoVariables.IMEI);
+                    final String imei = intent.getStringExtra(WamoVariables.IMEI);
                     final ResultReceiver rec = intent.getParcelableExtra("receiverTag");
                     final Bundle bundle = new Bundle();
 
-                    HandleTambahSewaAntar(user_id2, android_device_id, imei2, newOrder, id_mobil, new VolleyResponseCallback() {
+                    HandleTambahSewaAntar(user_id, android_device_id, imei, newOrder, id_mobil, new VolleyResponseCallback() {
                         @Override
                         public void onSukses(String response) {
                             try {
@@ -537,15 +537,15 @@ public class WamoService extends IntentService {
 
                 case WamoVariables.TAMBAH_SEWA_HARIAN:
                     if (UserTable.getUser() != null) {
-                        final SewaMobil newOrder2 = (SewaMobil) intent.getSerializableExtra("newOrder");
-                        final int user_id6 = intent.getIntExtra(WamoVariables.USER_ID, 0);
-                        final int id_mobil2 = intent.getIntExtra("id_mobil", 0);
-                        final int android_device_id2 = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
-                        final String imei6 = intent.getStringExtra(WamoVariables.IMEI);
+                        final SewaMobil newOrder = (SewaMobil) intent.getSerializableExtra("newOrder");
+                        final int user_id = intent.getIntExtra(WamoVariables.USER_ID, 0);
+                        final int id_mobil = intent.getIntExtra("id_mobil", 0);
+                        final int android_device_id = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
+                        final String imei = intent.getStringExtra(WamoVariables.IMEI);
                         final ResultReceiver rec = intent.getParcelableExtra("receiverTag");
                         final Bundle bundle = new Bundle();
 
-                        HandleTambahSewaHarian(user_id6, android_device_id2, imei6, newOrder2, id_mobil2, new VolleyResponseCallback() {
+                        HandleTambahSewaHarian(user_id, android_device_id, imei, newOrder, id_mobil, new VolleyResponseCallback() {
                             @Override
                             public void onSukses(String response) {
                                 try {
@@ -589,11 +589,11 @@ public class WamoService extends IntentService {
                     break;
 
                 case WamoVariables.GET_DETAIL_USER: {
-                    final int user_id4 = intent.getIntExtra("user_id", 0);
+                    final int user_id = intent.getIntExtra("user_id", 0);
                     final ResultReceiver rec = intent.getParcelableExtra("receiverTag");
                     final Bundle bundle = new Bundle();
 
-                    HandleGetDetailUser(user_id4, new VolleyResponseCallback() {
+                    HandleGetDetailUser(user_id, new VolleyResponseCallback() {
                         @Override
                         public void onSukses(String response) {
                             try {
@@ -616,13 +616,13 @@ public class WamoService extends IntentService {
                                         JSONObject userObject = data.getJSONObject("user");
                                         DetailUser detailUser2 = new DetailUser();
                                         detailUser2.setJenis_kelamin("L");
-                                        User user1 = new User(
+                                        User user = new User(
                                                 userObject.getInt("id"),
                                                 userObject.getString("name"),
                                                 userObject.getString("email"),
                                                 userObject.getInt("terverifikasi")
                                         );
-                                        user1.setDetailUser(null);
+                                        user.setDetailUser(null);
 
                                         if (!data.getString("detail_user").equals("null")){
                                             if (data.getString("detail_user") != null){
@@ -639,11 +639,11 @@ public class WamoService extends IntentService {
                                                         detail_userObject.getString("nomor_ktp"),
                                                         detail_userObject.getString("alamat_tempat_tinggal")
                                                 );
-                                                user1.setDetailUser(detailUser);
+                                                user.setDetailUser(detailUser);
                                             }
                                         }
 
-                                        UserTable.add(user1);
+                                        UserTable.add(user);
                                     }
 
                                     bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
@@ -675,12 +675,12 @@ public class WamoService extends IntentService {
 
                 case WamoVariables.UPDATE_DETAIL_USER: {
                     final DetailUser detailUser = (DetailUser) intent.getSerializableExtra("detailUser");
-                    final int user_id5 = intent.getIntExtra(WamoVariables.USER_ID, 0);
-                    final int android_id4 = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
+                    final int user_id = intent.getIntExtra(WamoVariables.USER_ID, 0);
+                    final int android_id = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
 
                     final ResultReceiver rec = intent.getParcelableExtra("receiverTag");
                     final Bundle bundle = new Bundle();
-                    HandleUpdateDetailUser(user_id5, android_id4, detailUser, new VolleyResponseCallback() {
+                    HandleUpdateDetailUser(user_id, android_id, detailUser, new VolleyResponseCallback() {
                         @Override
                         public void onSukses(String response) {
                             try {
@@ -769,15 +769,15 @@ public class WamoService extends IntentService {
                 }
 
                 case WamoVariables.DOWNLOAD_SEWA_MOBIL: {
-                    final int user_id7 = intent.getIntExtra(WamoVariables.USER_ID, 0);
-                    final int android_id7 = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
-                    final String imei7 = intent.getStringExtra(WamoVariables.IMEI);
+                    final int user_id = intent.getIntExtra(WamoVariables.USER_ID, 0);
+                    final int android_id = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
+                    final String imei = intent.getStringExtra(WamoVariables.IMEI);
                     final int page = intent.getIntExtra(WamoVariables.PAGE, 0);
 
                     final Bundle bundle = new Bundle();
-                    final ResultReceiver rec3 = intent.getParcelableExtra("receiverTag");
+                    final ResultReceiver rec = intent.getParcelableExtra("receiverTag");
 
-                    HandleDownloadSewaMobil(user_id7, android_id7, imei7, page, new VolleyResponseCallback() {
+                    HandleDownloadSewaMobil(user_id, android_id, imei, page, new VolleyResponseCallback() {
                         @Override
                         public void onSukses(String response) {
                             try {
@@ -787,7 +787,7 @@ public class WamoService extends IntentService {
                                     bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
                                     bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
                                     bundle.putString(WamoVariables.ACTION, WamoVariables.DOWNLOAD_SEWA_MOBIL);
-                                    rec3.send(0, bundle);
+                                    rec.send(0, bundle);
                                 }else{
                                     ArrayList<SewaMobilAktif> sewaMobils = new ArrayList<>();
                                     JSONArray data = responseObject.getJSONArray("data");
@@ -836,13 +836,13 @@ public class WamoService extends IntentService {
                                     bundle.putBoolean(WamoVariables.ERROR_RESPONSE, false);
                                     bundle.putSerializable(WamoVariables.DATA, sewaMobils);
                                     bundle.putString(WamoVariables.ACTION, WamoVariables.DOWNLOAD_SEWA_MOBIL);
-                                    rec3.send(0, bundle);
+                                    rec.send(0, bundle);
                                 }
                             } catch (JSONException e) {
                                 bundle.putBoolean(WamoVariables.ERROR_RESULT, true);
                                 bundle.putBoolean(WamoVariables.ERROR_RESPONSE, false);
                                 bundle.putString(WamoVariables.ACTION, WamoVariables.DOWNLOAD_SEWA_MOBIL);
-                                rec3.send(0, bundle);
+                                rec.send(0, bundle);
                             }
                         }
 
@@ -851,22 +851,22 @@ public class WamoService extends IntentService {
                             bundle.putBoolean(WamoVariables.ERROR_RESPONSE, true);
                             bundle.putBoolean(WamoVariables.ERROR_RESULT, true);
                             bundle.putString(WamoVariables.ACTION, WamoVariables.DOWNLOAD_SEWA_MOBIL);
-                            rec3.send(0, bundle);
+                            rec.send(0, bundle);
                         }
                     });
                     break;
                 }
 
                 case WamoVariables.REQUEST_POSISI_SOPIR: {
-                    final int user_id8 = intent.getIntExtra(WamoVariables.USER_ID, 0);
-                    final int android_id8 = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
-                    final String imei8 = intent.getStringExtra(WamoVariables.IMEI);
+                    final int user_id = intent.getIntExtra(WamoVariables.USER_ID, 0);
+                    final int android_id = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
+                    final String imei = intent.getStringExtra(WamoVariables.IMEI);
                     final int sopir_id = intent.getIntExtra(WamoVariables.SOPIR_ID, 0);
 
                     final ResultReceiver rec = intent.getParcelableExtra("receiverTag");
                     final Bundle bundle = new Bundle();
 
-                    HandleRequestPosisiSopir(user_id8, android_id8, imei8, sopir_id, new VolleyResponseCallback() {
+                    HandleRequestPosisiSopir(user_id, android_id, imei, sopir_id, new VolleyResponseCallback() {
                         @Override
                         public void onSukses(String response) {
                             try {
@@ -914,42 +914,42 @@ public class WamoService extends IntentService {
                 break;
                 }
                 case WamoVariables.GANTI_LOKASI: {
-                    final SewaMobil newOrder3 = (SewaMobil) intent.getSerializableExtra(WamoVariables.SEWA_ANTAR);
+                    final SewaMobil newOrder = (SewaMobil) intent.getSerializableExtra(WamoVariables.SEWA_ANTAR);
                     final int sewa_mobil_id = intent.getIntExtra(WamoVariables.SEWA_MOBIL_ID, 0);
-                    final int user_id9 = intent.getIntExtra(WamoVariables.USER_ID, 0);
-                    final int android_device_id3 = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
+                    final int user_id = intent.getIntExtra(WamoVariables.USER_ID, 0);
+                    final int android_device_id = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
 
-                    HandleGantiLokasi(sewa_mobil_id, user_id9, android_device_id3, newOrder3, new VolleyResponseCallback() {
+                    HandleGantiLokasi(sewa_mobil_id, user_id, android_device_id, newOrder, new VolleyResponseCallback() {
                         @Override
                         public void onSukses(String response) {
-                            ResultReceiver rec4 = intent.getParcelableExtra("receiverTag");
-                            Bundle bundle1 = new Bundle();
+                            ResultReceiver rec = intent.getParcelableExtra("receiverTag");
+                            Bundle bundle = new Bundle();
 
-                            bundle1.putBoolean(WamoVariables.ERROR_RESULT, false);
-                            bundle1.putString(WamoVariables.ACTION, WamoVariables.GANTI_LOKASI);
-                            rec4.send(0,bundle1);
+                            bundle.putBoolean(WamoVariables.ERROR_RESULT, false);
+                            bundle.putString(WamoVariables.ACTION, WamoVariables.GANTI_LOKASI);
+                            rec.send(0,bundle);
                         }
 
                         @Override
                         public void onError(String response) {
-                            ResultReceiver rec4 = intent.getParcelableExtra("receiverTag");
-                            Bundle bundle1 = new Bundle();
+                            ResultReceiver rec = intent.getParcelableExtra("receiverTag");
+                            Bundle bundle = new Bundle();
 
-                            bundle1.putBoolean(WamoVariables.ERROR_RESULT, true);
-                            bundle1.putString(WamoVariables.ACTION, WamoVariables.GANTI_LOKASI);
-                            rec4.send(0,bundle1);
+                            bundle.putBoolean(WamoVariables.ERROR_RESULT, true);
+                            bundle.putString(WamoVariables.ACTION, WamoVariables.GANTI_LOKASI);
+                            rec.send(0,bundle);
                         }
                     });
                     break;
                 }
                 case WamoVariables.UPDATE_LOKASI: {
-                    final int user_id10 = intent.getIntExtra(WamoVariables.USER_ID, 0);
-                    final int android_id10 = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
-                    final double last_lat2 = intent.getDoubleExtra(WamoVariables.LAST_LAT, 0.0);
-                    final double last_lng2 = intent.getDoubleExtra(WamoVariables.LAST_LNG, 0.0);
+                    final int user_id = intent.getIntExtra(WamoVariables.USER_ID, 0);
+                    final int android_id = intent.getIntExtra(WamoVariables.ANDROID_PENYEWA, 0);
+                    final double last_lat = intent.getDoubleExtra(WamoVariables.LAST_LAT, 0.0);
+                    final double last_lng = intent.getDoubleExtra(WamoVariables.LAST_LNG, 0.0);
 
                     // No screen waits for this result, so both outcomes end here.
-                    HandleUpdateLokasi(user_id10, android_id10, last_lat2, last_lng2, new VolleyResponseCallback() {
+                    HandleUpdateLokasi(user_id, android_id, last_lat, last_lng, new VolleyResponseCallback() {
                         @Override
                         public void onSukses(String response) {
                         }
