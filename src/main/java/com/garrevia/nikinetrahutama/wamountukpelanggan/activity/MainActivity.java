@@ -783,8 +783,8 @@ public class MainActivity extends AppCompatActivity implements MainMenuAdapter.O
                             // this activity resumes.
                             warningProfile=false;
 
-                            Intent key = new Intent(WamoVariables.USER_PROFILE_ACTIVITY);
-                            startActivity(key);
+                            Intent intent = new Intent(WamoVariables.USER_PROFILE_ACTIVITY);
+                            startActivity(intent);
                         }else if(code==REQUEST_PERMISSIONS_REQUEST_CODE)
                         {
                             ActivityCompat.requestPermissions(MainActivity.this,PERMISSIONS_LOCATION,REQUEST_PERMISSIONS_REQUEST_CODE);
