@@ -416,7 +416,7 @@ public class GantiLokasiActivity extends FragmentActivity implements OnMapReadyC
             if(dapatLokasiBaru) {
                 sewaMobil.setLat_tujuan(tempatBaru.getLatLng().latitude);
                 sewaMobil.setLng_tujuan(tempatBaru.getLatLng().longitude);
-                sewaMobil.setAlamat_tujuan(String.valueOf(tempatBaru.getName() + ", " + tempatBaru.getAddress()));
+                sewaMobil.setAlamat_tujuan(tempatBaru.getName() + ", " + tempatBaru.getAddress());
                 runOnUiThread(new Runnable() {
                     public void run(){
                         AlertDialog.Builder builder = new AlertDialog.Builder(GantiLokasiActivity.this);
